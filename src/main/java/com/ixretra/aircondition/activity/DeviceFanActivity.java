@@ -262,7 +262,7 @@ public class DeviceFanActivity extends TitleActivity {
             // 不为定时器项
             setFan = ACCommonUtils.getAcMarkName(AirApplication.mDeviceStatusInfo, this);
             for(int i = 0; i < fanList.size(); i++) {
-                String samllString = getString(fanList.get(i));
+                String samllString = ACCommonUtils.getAcMarkName(fanList.get(i), this);
                 if(samllString.equals(setFan)) {
                     indexInt = i;
                     fanListView.setItemChecked(indexInt, true);

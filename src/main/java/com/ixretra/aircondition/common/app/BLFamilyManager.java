@@ -128,6 +128,7 @@ public class BLFamilyManager {
                     // that is not an Activity, such as the application context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(mContext, LoadingActivity.class);
+                    intent.putExtra(BLConstants.INTENT_FLAG, true); // session gone: LoadingActivity signs out
                     mContext.startActivity(intent);
                 }
                 break;

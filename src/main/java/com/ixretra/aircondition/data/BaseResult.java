@@ -1,0 +1,25 @@
+package com.ixretra.aircondition.data;
+
+/**
+ * Reply of the app service's device endpoints: "status" 0 means success.
+ */
+public class BaseResult {
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

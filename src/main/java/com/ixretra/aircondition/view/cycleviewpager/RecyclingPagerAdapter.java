@@ -1,0 +1,39 @@
+package com.ixretra.aircondition.view.cycleviewpager;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * PagerAdapter that builds its pages through getView, as a ListView adapter does, and hands the
+ * views of destroyed pages back to getView as convertView.
+ */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+    private final List<View> scrapViews = new ArrayList<View>();
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View convertView = scrapViews.isEmpty() ? null : scrapViews.remove(scrapViews.size() - 1);
+        View view = getView(position, convertView, container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+        scrapViews.add(view);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public abstract View getView(int position, View convertView, ViewGroup container);
+}
