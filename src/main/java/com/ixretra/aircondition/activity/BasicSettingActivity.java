@@ -89,6 +89,12 @@ public class BasicSettingActivity extends TitleActivity {
 
 
   private void setListener() {
+    usericonLayout.setOnClickListener(new OnSingleClickListener() {
+      @Override
+      public void doOnClick(View v) {
+        selectIcon();
+      }
+    });
     resetPwdLayout.setOnClickListener(new OnSingleClickListener() {
 
       @Override

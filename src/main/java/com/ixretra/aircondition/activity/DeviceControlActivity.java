@@ -149,7 +149,7 @@ public class DeviceControlActivity extends TitleActivity {
         unitButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                final String[] units = {getString(R.string.str_device_celsius), getString(R.string.str_device_fahrenheit)};
+                final String[] units = {getString(R.string.str_control_celsius), getString(R.string.str_device_fahrenheit)};
                 BLListAlert.showAlert(DeviceControlActivity.this, null, units, new BLListAlert.OnItemClickLister() {
                     @Override
                     public void onClick(int item) {
@@ -284,10 +284,10 @@ public class DeviceControlActivity extends TitleActivity {
     /** Shows AirApplication.mDeviceStatusInfo; a new fault code opens the error screen. */
     private void showStatus() {
         DeviceStatusInfo info = AirApplication.mDeviceStatusInfo;
-        powerButton.setText("1".equals(info.getAc_pwr()) ? R.string.str_device_on : R.string.str_device_off);
+        powerButton.setText("1".equals(info.getAc_pwr()) ? R.string.str_control_on : R.string.str_control_off);
         tempTextView.setText(tempText(info.getTemp(), info));
-        envTempTextView.setText(getString(R.string.str_device_room_temp, tempText(info.getEnvtemp(), info)));
-        unitButton.setText("2".equals(info.getTempunit()) ? R.string.str_device_fahrenheit : R.string.str_device_celsius);
+        envTempTextView.setText(getString(R.string.str_control_room_temp, tempText(info.getEnvtemp(), info)));
+        unitButton.setText("2".equals(info.getTempunit()) ? R.string.str_device_fahrenheit : R.string.str_control_celsius);
         fanTextView.setText(ACCommonUtils.getAcMarkName(info, this));
         swingTextView.setText(ACCommonUtils.getAcSwing(info, this));
         mModeAdapter.notifyDataSetChanged();

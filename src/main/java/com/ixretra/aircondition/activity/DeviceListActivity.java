@@ -233,8 +233,8 @@ public class DeviceListActivity extends TitleActivity {
             // The list may come from an earlier screen before this one has read the states.
             DeviceStatusInfo info = position < mStatusInfos.size() ? mStatusInfos.get(position) : null;
             ((TextView) convertView.findViewById(R.id.device_name_tv)).setText(getItem(position).getBldnaDevice().getName());
-            ((TextView) convertView.findViewById(R.id.device_state_tv)).setText(info == null ? getString(R.string.str_device_offline)
-                    : getString("1".equals(info.getAc_pwr()) ? R.string.str_device_on : R.string.str_device_off) + ", "
+            ((TextView) convertView.findViewById(R.id.device_state_tv)).setText(info == null ? getString(R.string.str_list_offline)
+                    : getString("1".equals(info.getAc_pwr()) ? R.string.str_control_on : R.string.str_control_off) + ", "
                     + DeviceControlActivity.tempText(info.getTemp(), info) + ", " + ACCommonUtils.getAcModeName(info, getContext()));
             return convertView;
         }
