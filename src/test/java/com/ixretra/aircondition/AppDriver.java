@@ -15,9 +15,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stub.appservice.AppServiceStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,7 +30,34 @@ import java.util.function.BooleanSupplier;
 /** Runs the app's screens in Robolectric as Android would: each started screen is opened in turn. */
 public final class AppDriver {
 
+	private static AppServiceStandIn service;
+
 	private AppDriver() {
+	}
+
+	/** Starts the app-service stand-in on 127.0.0.1 once and points the app at it. */
+	public static synchronized AppServiceStandIn appService() {
+		if (service == null) {
+			service = AppServiceStandIn.startForApp();
+		}
+		return service;
+	}
+
+	/** A user's tap: later than the last one, as the screens swallow a quick repeat. */
+	public static void click(View view) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		view.performClick();
+	}
+
+	/** The last verification code the SDK stand-in logged: where its user reads one. */
+	public static String lastCode() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("BLLet");
+		for (int i = logs.size() - 1; ; i--) {
+			String msg = logs.get(i).msg;
+			if (msg.startsWith("verification code")) {
+				return msg.substring(msg.lastIndexOf(' ') + 1);
+			}
+		}
 	}
 
 	/** Launches the activity that the manifest's MAIN/LAUNCHER intent names and follows what it opens. */

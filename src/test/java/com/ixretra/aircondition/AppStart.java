@@ -8,8 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stub.appservice.AppServiceStandIn;
-
 /**
  * The start (README): `mvn -B -q test -Dtest=AppStart` runs the app in Robolectric as Android
  * would, prints the texts on the screen it arrives at and saves a screenshot to target/start.png.
@@ -20,7 +18,7 @@ public class AppStart {
 
 	@BeforeClass
 	public static void appService() {
-		AppServiceStandIn.startForApp();
+		AppDriver.appService();
 	}
 
 	@Test
