@@ -2,6 +2,8 @@
 package cn.com.broadlink.sdk;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import cn.com.broadlink.base.BLBaseResult;
@@ -52,10 +54,11 @@ import java.util.Set;
 
 /**
  * The SDK facade. The stand-in keeps accounts, homes and simulated air conditioners in memory
- * for the life of the process; every call blocks and answers at once. Status codes: 0 ok,
- * -1005 account already registered, -1006 account not registered, -1008 wrong password,
- * -1010 wrong verification code, -2003 no such home or device (or a device not added to the
- * controller), -3003 no signed-in user. Verification codes are logged with tag BLLet.
+ * for the life of the process; every call blocks and answers at once (deviceConfig after a
+ * second). Status codes: 0 ok, -1005 account already registered, -1006 account not registered,
+ * -1008 wrong password, -1010 wrong verification code, -2003 no such home or device (or a device
+ * not added to the controller), -3003 no signed-in user, -4003 smart config heard by no AC.
+ * Verification codes are logged with tag BLLet.
  */
 public class BLLet {
     private static final String TAG = "BLLet";
@@ -63,6 +66,7 @@ public class BLLet {
     private static final Random RND = new Random();
     private static String license;
     private static String channel;
+    private static Context context;
     private static volatile boolean debug;
 
     private static void log(String text) {
@@ -102,6 +106,7 @@ public class BLLet {
     /** Keeps the licence and channel; no licence is checked or made. */
     public static void init(Context ctx, String licenseStr, String channelId, BLConfigParam param) {
         license = licenseStr;
+        context = ctx;
         channel = channelId;
         log("init channel " + channel + " " + param);
     }
@@ -535,8 +540,24 @@ public class BLLet {
             }
         }
 
+        /**
+         * Blocks a second, as an AC takes a while to hear the broadcast and join the network. The
+         * ACs hear 2.4 GHz only: from a phone on 5 GHz Wi-Fi no AC is configured (-4003).
+         */
         public static BLDeviceConfigResult deviceConfig(BLDeviceConfigParam param, int timeout) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             BLDeviceConfigResult r = new BLDeviceConfigResult();
+            WifiInfo wifi = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+            if (wifi != null && wifi.getFrequency() > 4900) {
+                synchronized (LOCK) {
+                    newDid = null;
+                }
+                return answer(r, -4003, "no AC configured");
+            }
             r.setDid(newAc().getDid());
             return ok(r);
         }
