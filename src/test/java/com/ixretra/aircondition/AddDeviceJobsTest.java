@@ -116,6 +116,7 @@ public class AddDeviceJobsTest {
 		phone("Air_Conditioner_5A2B", 2437);
 		AppDriver.click(screen.findViewById(R.id.btn_next));
 		nextAlert(ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		phone("HomeWifi", 5180);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,6 @@ import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
 
 import com.ixretra.aircondition.activity.DataReportActivity;
 import com.ixretra.aircondition.activity.DeviceChangeModelActivity;
-import com.ixretra.aircondition.activity.DeviceControlActivity;
 import com.ixretra.aircondition.activity.DeviceFanActivity;
 import com.ixretra.aircondition.activity.DeviceListActivity;
 import com.ixretra.aircondition.activity.DeviceTimerListActivity;
@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +81,7 @@ public class DeviceJobsTest {
 
 	@Test
 	public void controlWritesEachChangeToTheAcAndShowsItsReply() {
-		BLDNADevice ac = acOpened("Office");
+		BLDNADevice ac = signedInWithAc("Office");
 		Activity screen = controlScreen("Office");
 
 		AppDriver.click(screen.findViewById(R.id.power_btn));
@@ -91,7 +92,7 @@ public class DeviceJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		showsThen(screen, R.id.temp_tv, "77°F");
 		tap(screen, R.id.mode_grid, "Dry");
-		AppDriver.waitUntil(() -> held(ac, "ac_mode").equals(2));
+		settled();
 		tap(screen, R.id.fan_grid, "High");
 		assertEquals(screen.getString(R.string.str_mutex_dry_fan), ShadowToast.getTextOfLatestToast());
 
@@ -104,7 +105,7 @@ public class DeviceJobsTest {
 		tap(screen, R.id.swing_grid, "Vertical");
 		showsThen(screen, R.id.swing_tv, "Vertical");
 		tap(screen, R.id.addition_grid, "Health");
-		AppDriver.waitUntil(() -> held(ac, "espmode").equals(1));
+		settled();
 
 		assertEquals(Arrays.asList(1, 77, 2, 2, 1, 1, 1, 1), Arrays.asList(held(ac, "ac_pwr"), held(ac, "temp"),
 				held(ac, "tempunit"), held(ac, "ac_mode"), held(ac, "ac_mark"), held(ac, "ac_vdir"), held(ac, "anionmode"),
@@ -113,7 +114,7 @@ public class DeviceJobsTest {
 
 	@Test
 	public void timersAtMostTwoListedFromTheAcAndADeletedOneIsGone() {
-		BLDNADevice ac = acOpened("Kitchen");
+		BLDNADevice ac = signedInWithAc("Kitchen");
 		Activity control = controlScreen("Kitchen");
 		AppDriver.click(control.findViewById(R.id.btn_timer));
 		Activity timers = AppDriver.follow(control);
@@ -134,20 +135,20 @@ public class DeviceJobsTest {
 
 	@Test
 	public void changeModelWritesTheChosenCatalogueModelToTheAc() {
-		BLDNADevice ac = acOpened("Study");
+		BLDNADevice ac = signedInWithAc("Study");
 		Activity models = menu(controlScreen("Study"), 1);
 		assertTrue(models instanceof DeviceChangeModelActivity);
 		AppDriver.waitUntil(() -> AppDriver.texts(models).contains("IX-PORT-10"));
 		assertTrue(AppDriver.texts(models).containsAll(Arrays.asList("IX-SPLIT-09", "IX-SPLIT-12", "IX-SPLIT-18")));
 		tap(models, R.id.device_model_listView, "IX-PORT-10");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppDriver.follow(models) instanceof DeviceListActivity);
 		assertEquals("IX-PORT-10", held(ac, "modelnumber"));
 	}
 
 	@Test
 	public void dataUploadConsentSetsUploadEnableOnTheAc() {
-		BLDNADevice ac = acOpened("Hall");
+		BLDNADevice ac = signedInWithAc("Hall");
 		Activity control = controlScreen("Hall");
 		for (int consent = 1; consent >= 0; consent--) {
 			Activity report = menu(control, 0);
@@ -163,7 +164,7 @@ public class DeviceJobsTest {
 
 	@Test
 	public void faultCodeShowsItsNameTheHelpQrAndThePhoneList() {
-		BLDNADevice ac = acOpened("Attic");
+		BLDNADevice ac = signedInWithAc("Attic");
 		control(ac, "set", "ac_errcode", 0x60);
 		Activity error = controlScreen("Attic");
 		assertTrue(error instanceof ErrorcodeActivity);
@@ -186,15 +187,15 @@ public class DeviceJobsTest {
 	}
 
 	/** A signed-in user with a new AC of that name in the home. */
-	static BLDNADevice acOpened(String name) {
+	static BLDNADevice signedInWithAc(String name) {
 		Fixtures.signedIn();
 		return Fixtures.acInHome(name);
 	}
 
-	/** The home screen once it shows the named AC with its state. */
+	/** The home screen once it shows the named AC with its state (rows of an earlier list show "Offline" until then). */
 	static Activity home(String name) {
 		Activity list = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class));
-		AppDriver.waitUntil(() -> AppDriver.texts(list).contains(name));
+		AppDriver.waitUntil(() -> AppDriver.texts(list).contains(name) && !AppDriver.texts(list).contains("Offline"));
 		return list;
 	}
 
@@ -246,6 +247,11 @@ public class DeviceJobsTest {
 	static void showsThen(Activity screen, int viewId, String text) {
 		TextView view = (TextView) screen.findViewById(viewId);
 		AppDriver.waitUntil(() -> view.getText().toString().equals(text));
+	}
+
+	/** Waits until the screen has the reply of its last request (its progress dialog gone). */
+	static void settled() {
+		AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** What the AC holds under key (dnaControl "get"). */

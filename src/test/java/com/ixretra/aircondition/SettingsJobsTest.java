@@ -1,8 +1,6 @@
 package com.ixretra.aircondition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,21 +16,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.com.broadlink.sdk.BLLet;
+import cn.com.broadlink.sdk.data.controller.BLDNADevice;
+import cn.com.broadlink.sdk.param.family.BLFamilyAllInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ixretra.aircondition.activity.AboutActivity;
 import com.ixretra.aircondition.activity.AddHomeActivity;
 import com.ixretra.aircondition.activity.AppSettingActivity;
 import com.ixretra.aircondition.activity.BasicSettingActivity;
 import com.ixretra.aircondition.activity.CropActivity;
 import com.ixretra.aircondition.activity.DeviceListActivity;
-import com.ixretra.aircondition.activity.FAQActivity;
 import com.ixretra.aircondition.activity.HomeDeviceListActivity;
 import com.ixretra.aircondition.activity.HomeSettingActivity;
 import com.ixretra.aircondition.activity.LanguageActivity;
@@ -48,22 +47,21 @@ import com.ixretra.aircondition.http.data.BLApiUrls;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.Arrays;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
-import cn.com.broadlink.sdk.param.family.BLFamilyAllInfo;
-import cn.com.broadlink.sdk.data.controller.BLDNADevice;
-import android.view.View;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs 16-20: account, app settings, support, homes and shared devices, from the device list's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,7 +182,7 @@ public class SettingsJobsTest {
 		// After a restart the configuration is the system's again; a new screen reads the stored language.
 		RuntimeEnvironment.setQualifiers("en");
 		settings = AppDriver.open(new Intent(settings, AppSettingActivity.class));
-		assertTrue(AppDriver.texts(settings).containsAll(Arrays.asList(title, "12 heures")));
+		assertTrue(AppDriver.texts(settings).containsAll(Arrays.asList(title, "12 heures", BuildConfig.VERSION_NAME)));
 
 		AppDriver.click(settings.findViewById(R.id.contact_layout));
 		AppDriver.click(AppDriver.open(AppDriver.nextScreen()).findViewById(R.id.btn_email));
@@ -236,12 +234,22 @@ public class SettingsJobsTest {
 		assertEquals(BLApiUrls.GOOGLEPLAY_URL, started().getDataString());
 	}
 
+	/** The homes HomeSettingActivity lists (the rows of its list, below the pull-to-refresh header). */
+	private static List<String> homeNames(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+			names.add(((BLFamilyAllInfo) list.getItemAtPosition(i)).getFamilyInfo().getFamilyName());
+		}
+		return names;
+	}
+
 	@Test
 	public void homesNewOneListedDeletedOneGone() {
 		Fixtures.signedIn();
 		ActivityController<HomeSettingActivity> controller = Robolectric.buildActivity(HomeSettingActivity.class, menuIntent(2)).setup();
 		HomeSettingActivity homes = controller.get();
-		assertTrue(AppDriver.texts(homes).contains("Ixretra Family"));
+		ListView list = homes.findViewById(R.id.family_listView);
+		assertEquals(Arrays.asList("Ixretra Family"), homeNames(list));
 		AppDriver.click(homes.findViewById(R.id.title_right_layout));
 		Activity add = AppDriver.open(AppDriver.nextScreen());
 		assertTrue(add instanceof AddHomeActivity);
@@ -249,21 +257,14 @@ public class SettingsJobsTest {
 		AppDriver.click(add.findViewById(R.id.btn_confirm));
 		AppDriver.waitUntil(add::isFinishing);
 		controller.pause().resume();
-		AppDriver.waitUntil(() -> AppDriver.texts(homes).contains("Beach House"));
+		assertTrue(homeNames(list).contains("Beach House"));
 
-		ListView list = homes.findViewById(R.id.family_listView);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof BLFamilyAllInfo
-					&& "Beach House".equals(((BLFamilyAllInfo) list.getItemAtPosition(i)).getFamilyInfo().getFamilyName())) {
-				list.performItemClick(null, i, i);
-			}
-		}
+		list.performItemClick(null, list.getHeaderViewsCount() + homeNames(list).indexOf("Beach House"), 0);
 		confirm();
-		AppDriver.waitUntil(() -> !AppDriver.texts(homes).contains("Beach House"));
+		AppDriver.waitUntil(() -> homeNames(list).size() == 1);
 		AppDriver.click(homes.findViewById(R.id.btn_refresh_home));
-		AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(AppDriver.texts(homes).contains("Ixretra Family"));
-		assertFalse(AppDriver.texts(homes).contains("Beach House"));
+		AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("Ixretra Family"), homeNames(list));
 	}
 
 	@Test
