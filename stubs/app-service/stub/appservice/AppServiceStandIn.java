@@ -69,10 +69,6 @@ public class AppServiceStandIn {
         return baseUrl() + VERSION_PATH;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JSONObject version = catalogue.getJSONObject("version");
@@ -111,8 +107,6 @@ public class AppServiceStandIn {
                         for (Object p : ((JSONObject) category).getJSONArray("products")) {
                             JSONObject product = (JSONObject) p;
                             JSONObject item = new JSONObject();
-                            item.put("pid", product.getString("pid"));
-                            item.put("name", product.getString("name"));
                             item.put("qrcodes", product.getJSONArray("qrcodes"));
                             item.put("shortcuticon", baseUrl() + product.getString("shortcuticon"));
                             list.add(item);
@@ -140,36 +134,34 @@ public class AppServiceStandIn {
                         }
                     }
                 }
-                reply.put("error", -2005);
-                reply.put("msg", "unknown qrcode");
+                reply.put("error", -2005); // unknown QR code
                 return reply;
             }
             case "/ixretra/device/hwinfo/get":
                 if (!hwInfos.containsKey(did)) {
-                    return status(-2002, "device not found");
+                    return status(-2002); // no record
                 }
                 reply.putAll(hwInfos.get(did));
                 reply.put("status", 0);
                 return reply;
             case "/ixretra/device/hwinfo/add":
                 if (hwInfos.putIfAbsent(did, body) != null) {
-                    return status(-2003, "device exists");
+                    return status(-2003); // already recorded
                 }
-                return status(0, "ok");
+                return status(0);
             case "/ixretra/device/hwinfo/update":
                 if (hwInfos.replace(did, body) == null) {
-                    return status(-2002, "device not found");
+                    return status(-2002); // no record
                 }
-                return status(0, "ok");
+                return status(0);
             default:
                 return null;
         }
     }
 
-    private static JSONObject status(int status, String msg) {
+    private static JSONObject status(int status) {
         JSONObject reply = new JSONObject();
         reply.put("status", status);
-        reply.put("msg", msg);
         return reply;
     }
 

@@ -5,9 +5,6 @@ public class BLBaseResult {
     private int status;
     private String msg;
 
-    public BLBaseResult() {
-    }
-
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     /** The account calls are read through getError(): the same code as getStatus(). */

@@ -123,16 +123,12 @@ public class BLLet {
         public static void on() {
             debug = true;
         }
-
-        public static void off() {
-            debug = false;
-        }
     }
 
     // ---- accounts ----
 
     private static class User {
-        String userid, account, countrycode, password, nickname, icon;
+        String userid, password, nickname, icon;
     }
 
     private static final Map<String, User> users = new LinkedHashMap<>();
@@ -189,8 +185,6 @@ public class BLLet {
                 if (!takeCode("reg:" + account, param.getCode())) return answer(new BLLoginResult(), -1010, "wrong verification code");
                 User u = new User();
                 u.userid = hex(32);
-                u.account = account;
-                u.countrycode = param.getCountrycode();
                 u.password = param.getPassword();
                 u.nickname = param.getNickname();
                 u.icon = "";
@@ -270,7 +264,6 @@ public class BLLet {
                     BLFamilyIdInfo id = new BLFamilyIdInfo();
                     id.setFamilyId(h.getFamilyInfo().getFamilyId());
                     id.setFamilyName(h.getFamilyInfo().getFamilyName());
-                    id.setFamilyVersion(h.getFamilyInfo().getFamilyVersion());
                     r.getIdInfoList().add(id);
                 }
                 return ok(r);
@@ -302,9 +295,6 @@ public class BLLet {
                 f.setFamilyVersion("1");
                 BLFamilyRoomInfo room = new BLFamilyRoomInfo();
                 room.setRoomId(hex(16));
-                room.setFamilyId(f.getFamilyId());
-                room.setName("Living room");
-                room.setOrder(1);
                 BLFamilyAllInfo h = new BLFamilyAllInfo();
                 h.setFamilyInfo(f);
                 h.getRoomInfos().add(room);
@@ -386,10 +376,6 @@ public class BLLet {
                 if (home(familyId) == null) return notFound(r);
                 BLFamilyMemberInfo m = new BLFamilyMemberInfo();
                 m.setUserId(current.userid);
-                m.setFamilyId(familyId);
-                m.setType(0);
-                m.setIconPath(current.icon);
-                m.setNickName(current.nickname);
                 r.getMemberInfos().add(m);
                 return ok(r);
             }
@@ -566,9 +552,8 @@ public class BLLet {
         }
 
         public static BLAPConfigResult deviceAPConfig(String ssid, String password, int type, BLConfigParam param) {
-            BLAPConfigResult r = new BLAPConfigResult();
-            r.setDid(newAc().getDid());
-            return ok(r);
+            newAc();
+            return ok(new BLAPConfigResult());
         }
 
         public static BLGetAPListResult deviceAPList(int timeout) {
@@ -578,7 +563,6 @@ public class BLLet {
                 BLAPInfo ap = new BLAPInfo();
                 ap.setSsid(ssids[i]);
                 ap.setRssi(-45 - 10 * i);
-                ap.setType(4);
                 r.getList().add(ap);
             }
             return ok(r);

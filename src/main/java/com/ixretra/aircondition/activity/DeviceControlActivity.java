@@ -1,5 +1,6 @@
 package com.ixretra.aircondition.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -29,7 +30,6 @@ import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLNetworkErrorMsgUtils;
 import com.ixretra.aircondition.common.app.BLSettings;
 import com.ixretra.aircondition.common.app.BlAppDataUploadUtils;
-import com.ixretra.aircondition.data.BLDevProfileInftsValueInfo;
 import com.ixretra.aircondition.data.DeviceStatusInfo;
 import com.ixretra.aircondition.view.BLListAlert;
 import com.ixretra.aircondition.view.BLProgressDialog;
@@ -281,7 +281,7 @@ public class DeviceControlActivity extends TitleActivity {
         showStatus();
     }
 
-    /** Shows AirApplication.mDeviceStatusInfo; a new fault code opens the error screen. */
+    /** Shows AirApplication.mDeviceStatusInfo; a new fault code that getErrorCode names opens the error screen with that name. */
     private void showStatus() {
         DeviceStatusInfo info = AirApplication.mDeviceStatusInfo;
         powerButton.setText("1".equals(info.getAc_pwr()) ? R.string.str_control_on : R.string.str_control_off);
@@ -294,10 +294,11 @@ public class DeviceControlActivity extends TitleActivity {
         mFanAdapter.notifyDataSetChanged();
         mSwingAdapter.notifyDataSetChanged();
         mAdditionAdapter.notifyDataSetChanged();
-        if (!info.getAc_errcode().equals("0") && !info.getAc_errcode().equals(shownError)) {
+        String errorName = ACCommonUtils.getErrorCode(info.getAc_errcode());
+        if (!errorName.isEmpty() && !info.getAc_errcode().equals(shownError)) {
             shownError = info.getAc_errcode();
             Intent intent = new Intent(this, ErrorcodeActivity.class);
-            intent.putExtra(BLConstants.INTENT_ERRORCODE, ACCommonUtils.getErrorCode(shownError));
+            intent.putExtra(BLConstants.INTENT_ERRORCODE, errorName);
             startActivity(intent);
         }
     }
@@ -321,13 +322,20 @@ public class DeviceControlActivity extends TitleActivity {
 
     /** The allowed values of a control key in the AC's profile (its first element is a type tag). */
     private List<Integer> profileValues(String intf) {
-        List<Integer> values = ((BLDevProfileInftsValueInfo) AirApplication.mDevSuidInfos.get(0).getIntfValue(intf).get(0)).getIn();
+        List<Integer> values = AirApplication.mDevSuidInfos.get(0).getIntfValue(intf).get(0).getIn();
         values.remove(0);
         return values;
     }
 
     private void set(Object... keyValues) {
-        new DnaControlSetTask().executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, keyValues);
+        new DnaControlSetTask(this, AirApplication.mDid) {
+            @Override
+            protected void done(boolean ok) {
+                if (ok) {
+                    showStatus();
+                }
+            }
+        }.executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, keyValues);
     }
 
     /** A temperature of the AC with its unit, e.g. "26°C". */
@@ -359,29 +367,44 @@ public class DeviceControlActivity extends TitleActivity {
         return result;
     }
 
-    private class DnaControlSetTask extends AsyncTask<Object, Void, BLStdControlResult> {
+    /**
+     * Writes params on an AC behind a progress dialog (executed with names each followed by its
+     * value). A reply with status 0 becomes AirApplication.mDeviceStatusInfo, another shows its
+     * message; then done runs. The timer, schedule and their list screens write through it too.
+     */
+    public abstract static class DnaControlSetTask extends AsyncTask<Object, Void, BLStdControlResult> {
+        private final Context context;
+        private final String did;
         private BLProgressDialog mBlProgressDialog;
+
+        public DnaControlSetTask(Context context, String did) {
+            this.context = context;
+            this.did = did;
+        }
+
+        protected abstract void done(boolean ok);
 
         @Override
         protected void onPreExecute() {
-            mBlProgressDialog = BLProgressDialog.createDialog(DeviceControlActivity.this);
+            mBlProgressDialog = BLProgressDialog.createDialog(context);
             mBlProgressDialog.show();
         }
 
         @Override
         protected BLStdControlResult doInBackground(Object... keyValues) {
-            return dnaControl(AirApplication.mDid, BLConstants.BLControlActConstans.ACT_SET, keyValues);
+            return dnaControl(did, BLConstants.BLControlActConstans.ACT_SET, keyValues);
         }
 
         @Override
         protected void onPostExecute(BLStdControlResult result) {
             mBlProgressDialog.dismiss();
-            if (result.getStatus() == 0) {
+            boolean ok = result.getStatus() == 0;
+            if (ok) {
                 AirApplication.mDeviceStatusInfo = new DeviceStatusInfo(result);
-                showStatus();
             } else {
-                BLCommonUtils.toastShow(DeviceControlActivity.this, BLNetworkErrorMsgUtils.codeMessage(DeviceControlActivity.this, result.getStatus()));
+                BLCommonUtils.toastShow(context, BLNetworkErrorMsgUtils.codeMessage(context, result.getStatus()));
             }
+            done(ok);
         }
     }
 }

@@ -52,7 +52,7 @@ public class DeviceListActivity extends TitleActivity {
 
     private ListView deviceListView;
     private DeviceListAdapter mAdapter;
-    /** State of each AC of AirApplication.mOwnDevList, in the same order; null when it did not answer. */
+    /** State of each AC of the list, in the same order; null when it did not answer. */
     private List<DeviceStatusInfo> mStatusInfos = new ArrayList<DeviceStatusInfo>();
 
     @Override
@@ -65,12 +65,6 @@ public class DeviceListActivity extends TitleActivity {
         findView();
         setListener();
         initView();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
     }
 
     @Override
@@ -111,14 +105,15 @@ public class DeviceListActivity extends TitleActivity {
         deviceListView.setOnItemClickListener(new OnItemSingleClickListener() {
             @Override
             public void doOnClick(AdapterView<?> parent, View view, int position, long id) {
-                new OpenDeviceTask(AirApplication.mOwnDevList.get(position).getBldnaDevice())
+                new OpenDeviceTask(mAdapter.getItem(position).getBldnaDevice())
                         .executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR);
             }
         });
     }
 
     private void initView() {
-        mAdapter = new DeviceListAdapter(this, AirApplication.mOwnDevList);
+        // Its own list, not the static AirApplication.mOwnDevList, which may still hold the previous user's ACs.
+        mAdapter = new DeviceListAdapter(this, new ArrayList<DeviceTempInfo>());
         deviceListView.setAdapter(mAdapter);
         deviceListView.setEmptyView(findViewById(R.id.empty_tv));
     }
@@ -171,7 +166,8 @@ public class DeviceListActivity extends TitleActivity {
             AirApplication.mOwnDevList.clear();
             AirApplication.mOwnDevList.addAll(devices);
             mStatusInfos = statusInfos;
-            mAdapter.notifyDataSetChanged();
+            mAdapter.clear();
+            mAdapter.addAll(devices);
         }
     }
 
@@ -228,12 +224,11 @@ public class DeviceListActivity extends TitleActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device_list, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device, parent, false);
             }
-            // The list may come from an earlier screen before this one has read the states.
-            DeviceStatusInfo info = position < mStatusInfos.size() ? mStatusInfos.get(position) : null;
-            ((TextView) convertView.findViewById(R.id.device_name_tv)).setText(getItem(position).getBldnaDevice().getName());
-            ((TextView) convertView.findViewById(R.id.device_state_tv)).setText(info == null ? getString(R.string.str_list_offline)
+            DeviceStatusInfo info = mStatusInfos.get(position);
+            ((TextView) convertView.findViewById(R.id.name_tv)).setText(getItem(position).getBldnaDevice().getName());
+            ((TextView) convertView.findViewById(R.id.detail_tv)).setText(info == null ? getString(R.string.str_list_offline)
                     : getString("1".equals(info.getAc_pwr()) ? R.string.str_control_on : R.string.str_control_off) + ", "
                     + DeviceControlActivity.tempText(info.getTemp(), info) + ", " + ACCommonUtils.getAcModeName(info, getContext()));
             return convertView;

@@ -2,36 +2,27 @@ package com.ixretra.aircondition.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TimePicker;
 
-import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
-
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
-import com.ixretra.aircondition.common.BLCommonUtils;
-import com.ixretra.aircondition.common.app.BLConstants;
-import com.ixretra.aircondition.common.app.BLNetworkErrorMsgUtils;
-import com.ixretra.aircondition.data.DeviceStatusInfo;
-import com.ixretra.aircondition.view.BLProgressDialog;
 import com.ixretra.aircondition.view.OnSingleClickListener;
 
 import java.util.Locale;
 
 /**
  * Adds one on/off timer. The AC keeps two slots in its "timer" param, "HHMM|p|HHMM|p" (p 1 on,
- * 0 off; 0000 an empty slot), which ACCommonUtils.getAcTimer reads. INTENT_TIMER_TAG
- * "INTENT_TIMER_NEW" fills the first slot, "INTENT_TIMER_ADD" the free one.
+ * 0 off; 0000 an empty slot), which ACCommonUtils.getAcTimer reads. The new timer fills the
+ * first free slot (the list opens this screen only while one is free, so INTENT_TIMER_TAG is not read).
  */
 public class DeviceTimerActivity extends TitleActivity {
     private TimePicker timePicker;
     private RadioButton onRadioButton;
     private Button confirmButton;
-    private String timerTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +31,6 @@ public class DeviceTimerActivity extends TitleActivity {
         setTitle(R.string.str_device_timer, getResources().getColor(R.color.ixretra_blue));
         setTitleBackgroundColor(Color.WHITE);
         setBackIVisible(R.drawable.arrow_left);
-        timerTag = getIntent().getStringExtra(BLConstants.INTENT_TIMER_TAG);
         findView();
         setListener();
     }
@@ -55,7 +45,18 @@ public class DeviceTimerActivity extends TitleActivity {
         confirmButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                new DnaControlSetTask().executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, timerValue());
+                new DeviceControlActivity.DnaControlSetTask(DeviceTimerActivity.this, AirApplication.mDid) {
+                    @Override
+                    protected void done(boolean ok) {
+                        if (ok) {
+                            // The timer list builds itself only when created, so it is started anew.
+                            Intent intent = new Intent(DeviceTimerActivity.this, DeviceTimerListActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            back();
+                        }
+                    }
+                }.executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, "timer", timerValue());
             }
         });
     }
@@ -70,39 +71,9 @@ public class DeviceTimerActivity extends TitleActivity {
         if (fields.length >= 4) {
             slots[1] = fields[2] + "|" + fields[3];
         }
-        int slot = BLConstants.INTENT_TIMER_NEW.equals(timerTag) || slots[0].startsWith("0000") ? 0 : 1;
+        int slot = slots[0].startsWith("0000") ? 0 : 1;
         slots[slot] = String.format(Locale.ENGLISH, "%02d%02d|%s", timePicker.getCurrentHour(),
                 timePicker.getCurrentMinute(), onRadioButton.isChecked() ? "1" : "0");
         return slots[0] + "|" + slots[1];
-    }
-
-    private class DnaControlSetTask extends AsyncTask<String, Void, BLStdControlResult> {
-        private BLProgressDialog mBlProgressDialog;
-
-        @Override
-        protected void onPreExecute() {
-            mBlProgressDialog = BLProgressDialog.createDialog(DeviceTimerActivity.this);
-            mBlProgressDialog.show();
-        }
-
-        @Override
-        protected BLStdControlResult doInBackground(String... timer) {
-            return DeviceControlActivity.dnaControl(AirApplication.mDid, BLConstants.BLControlActConstans.ACT_SET, "timer", timer[0]);
-        }
-
-        @Override
-        protected void onPostExecute(BLStdControlResult result) {
-            mBlProgressDialog.dismiss();
-            if (result.getStatus() == 0) {
-                AirApplication.mDeviceStatusInfo = new DeviceStatusInfo(result);
-                // The timer list builds itself only when created, so it is started anew.
-                Intent intent = new Intent(DeviceTimerActivity.this, DeviceTimerListActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                back();
-            } else {
-                BLCommonUtils.toastShow(DeviceTimerActivity.this, BLNetworkErrorMsgUtils.codeMessage(DeviceTimerActivity.this, result.getStatus()));
-            }
-        }
     }
 }

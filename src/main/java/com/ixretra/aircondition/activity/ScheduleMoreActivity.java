@@ -2,20 +2,14 @@ package com.ixretra.aircondition.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
-
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.common.ACCommonUtils;
-import com.ixretra.aircondition.common.BLCommonUtils;
-import com.ixretra.aircondition.data.DeviceStatusInfo;
-import com.ixretra.aircondition.view.BLProgressDialog;
 import com.ixretra.aircondition.view.OnSingleClickListener;
 
 /**
@@ -56,8 +50,7 @@ public class ScheduleMoreActivity extends TitleActivity {
 			public void doOnClick(View v) {
 				String enable = enableCheckBox.isChecked() ? "01" : "00";
 				String timing = AirApplication.mDeviceStatusInfo.getAc_timingtime();
-				new ScheduleMoreTask(false).executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR,
-						enable + (timing == null || timing.length() < 5 ? "|00" : timing.substring(2)));
+				write(enable + (timing == null || timing.length() < 5 ? "|00" : timing.substring(2)), false);
 			}
 		});
 
@@ -66,8 +59,7 @@ public class ScheduleMoreActivity extends TitleActivity {
 			public void doOnClick(View v) {
 				// The enable field stays; the count becomes 00 and no record follows.
 				String timing = AirApplication.mDeviceStatusInfo.getAc_timingtime();
-				new ScheduleMoreTask(true).executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR,
-						(timing == null || timing.length() < 5 ? "01" : timing.substring(0, 2)) + "|00");
+				write((timing == null || timing.length() < 5 ? "01" : timing.substring(0, 2)) + "|00", true);
 			}
 		});
 
@@ -87,37 +79,14 @@ public class ScheduleMoreActivity extends TitleActivity {
 	}
 
 	/**
-	 * Writes ac_timingtime and keeps the AC's reply as the device status. After a clear it returns
-	 * to the (now empty) schedule list; after a switch it shows the flag the AC holds.
+	 * Writes ac_timingtime. After a clear it returns to the (now empty) schedule list; otherwise it
+	 * shows the flag the AC holds.
 	 */
-	private class ScheduleMoreTask extends AsyncTask<String, Void, BLStdControlResult> {
-
-		private final boolean clean;
-		private BLProgressDialog mBlProgressDialog;
-
-		ScheduleMoreTask(boolean clean) {
-			this.clean = clean;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			mBlProgressDialog = BLProgressDialog.createDialog(ScheduleMoreActivity.this);
-			mBlProgressDialog.show();
-		}
-
-		@Override
-		protected BLStdControlResult doInBackground(String... strings) {
-			return ScheduleSetActivity.setTiming(did, strings[0]);
-		}
-
-		@Override
-		protected void onPostExecute(BLStdControlResult result) {
-			super.onPostExecute(result);
-			mBlProgressDialog.dismiss();
-			if (result != null && result.getStatus() == 0) {
-				AirApplication.mDeviceStatusInfo = new DeviceStatusInfo(result);
-				if (clean) {
+	private void write(String timing, final boolean clean) {
+		new DeviceControlActivity.DnaControlSetTask(this, did) {
+			@Override
+			protected void done(boolean ok) {
+				if (ok && clean) {
 					Intent intent = new Intent();
 					intent.setClass(ScheduleMoreActivity.this, SchedulerListActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -125,10 +94,8 @@ public class ScheduleMoreActivity extends TitleActivity {
 					back();
 					return;
 				}
-			} else {
-				BLCommonUtils.toastShow(ScheduleMoreActivity.this, ScheduleSetActivity.failMessage(ScheduleMoreActivity.this, result));
+				initView();
 			}
-			initView();
-		}
+		}.executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, "ac_timingtime", timing);
 	}
 }

@@ -1,7 +1,6 @@
 package com.ixretra.aircondition.adapter;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,23 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.com.broadlink.sdk.BLLet;
-import cn.com.broadlink.sdk.data.controller.BLStdData;
-import cn.com.broadlink.sdk.param.controller.BLStdControlParam;
-import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
-
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
+import com.ixretra.aircondition.activity.DeviceControlActivity;
 import com.ixretra.aircondition.activity.SchedulerListActivity;
 import com.ixretra.aircondition.common.ACCommonUtils;
-import com.ixretra.aircondition.common.BLCommonUtils;
-import com.ixretra.aircondition.common.app.BLNetworkErrorMsgUtils;
-import com.ixretra.aircondition.data.DeviceStatusInfo;
 import com.ixretra.aircondition.data.ScheduleInfo;
-import com.ixretra.aircondition.view.BLProgressDialog;
 import com.ixretra.aircondition.view.OnSingleClickListener;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -65,8 +55,14 @@ public class ScheduleAdapter extends ArrayAdapter<ScheduleInfo> {
         holder.deleteView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void doOnClick(View v) {
-                new DnaSetTask(getContext(), AirApplication.mDid, handler, SchedulerListActivity.SCHEDULE_DELETE)
-                        .executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, "ac_timingtime", withoutRecord(info));
+                new DeviceControlActivity.DnaControlSetTask(getContext(), AirApplication.mDid) {
+                    @Override
+                    protected void done(boolean ok) {
+                        if (ok) {
+                            handler.sendEmptyMessage(SchedulerListActivity.SCHEDULE_DELETE);
+                        }
+                    }
+                }.executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, "ac_timingtime", withoutRecord(info));
             }
         });
         return convertView;
@@ -97,57 +93,5 @@ public class ScheduleAdapter extends ArrayAdapter<ScheduleInfo> {
         TextView timeText;
         TextView detailText;
         View deleteView;
-    }
-
-    /**
-     * Writes one text param on the AC (dnaControl "set"), keeps the reply as
-     * AirApplication.mDeviceStatusInfo and posts {@code what} to the handler. TimerAdapter uses it too.
-     */
-    static class DnaSetTask extends AsyncTask<String, Void, BLStdControlResult> {
-        private final Context context;
-        private final String did;
-        private final Handler handler;
-        private final int what;
-        private BLProgressDialog mBlProgressDialog;
-
-        DnaSetTask(Context context, String did, Handler handler, int what) {
-            this.context = context;
-            this.did = did;
-            this.handler = handler;
-            this.what = what;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            mBlProgressDialog = BLProgressDialog.createDialog(context);
-            mBlProgressDialog.show();
-        }
-
-        @Override
-        protected BLStdControlResult doInBackground(String... params) {
-            BLStdData.Value value = new BLStdData.Value<String>();
-            value.setVal(params[1]);
-            value.setIdx(1);
-            List<BLStdData.Value> values = new ArrayList<BLStdData.Value>();
-            values.add(value);
-            BLStdControlParam param = new BLStdControlParam();
-            param.setAct("set");
-            param.getParams().add(params[0]);
-            param.getVals().add(values);
-            return BLLet.Controller.dnaControl(did, null, param);
-        }
-
-        @Override
-        protected void onPostExecute(BLStdControlResult result) {
-            mBlProgressDialog.dismiss();
-            if (result != null && result.getStatus() == 0) {
-                AirApplication.mDeviceStatusInfo = new DeviceStatusInfo(result);
-                handler.sendEmptyMessage(what);
-            } else if (result == null) {
-                BLCommonUtils.toastShow(context, R.string.str_common_error);
-            } else {
-                BLCommonUtils.toastShow(context, BLNetworkErrorMsgUtils.codeMessage(context, result.getStatus()));
-            }
-        }
     }
 }

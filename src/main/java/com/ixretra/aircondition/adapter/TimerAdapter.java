@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
+import com.ixretra.aircondition.activity.DeviceControlActivity;
 import com.ixretra.aircondition.activity.DeviceTimerListActivity;
 import com.ixretra.aircondition.data.TimerInfo;
 import com.ixretra.aircondition.view.OnSingleClickListener;
@@ -62,8 +63,14 @@ public class TimerAdapter extends ArrayAdapter<TimerInfo> {
                         timers.add(timer.getHour() + timer.getMinute() + "|" + timer.getPower());
                     }
                 }
-                new ScheduleAdapter.DnaSetTask(getContext(), did, handler, DeviceTimerListActivity.TIMER_DELETE)
-                        .executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, "timer", TextUtils.join("|", timers));
+                new DeviceControlActivity.DnaControlSetTask(getContext(), did) {
+                    @Override
+                    protected void done(boolean ok) {
+                        if (ok) {
+                            handler.sendEmptyMessage(DeviceTimerListActivity.TIMER_DELETE);
+                        }
+                    }
+                }.executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR, "timer", TextUtils.join("|", timers));
             }
         });
         return convertView;

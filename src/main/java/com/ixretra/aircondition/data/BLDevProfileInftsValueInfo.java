@@ -7,16 +7,7 @@ import java.util.List;
  * One value entry of a profile interface: {"idx":1,"in":[type,v1,v2,...]}.
  */
 public class BLDevProfileInftsValueInfo {
-    private int idx;
     private List<Integer> in;
-
-    public int getIdx() {
-        return idx;
-    }
-
-    public void setIdx(int idx) {
-        this.idx = idx;
-    }
 
     /** A fresh mutable copy: the type tag first, then the allowed values. */
     public List<Integer> getIn() {

@@ -8,20 +8,7 @@ import java.util.Map;
  * One element of "suids" in a device profile: {"suid":..., "intfs":{name:[{"idx":1,"in":[...]}], ...}}.
  */
 public class BLDevSuidInfo {
-    private String suid;
     private Map<String, List<BLDevProfileInftsValueInfo>> intfs;
-
-    public String getSuid() {
-        return suid;
-    }
-
-    public void setSuid(String suid) {
-        this.suid = suid;
-    }
-
-    public Map<String, List<BLDevProfileInftsValueInfo>> getIntfs() {
-        return intfs;
-    }
 
     public void setIntfs(Map<String, List<BLDevProfileInftsValueInfo>> intfs) {
         this.intfs = intfs;

@@ -5,7 +5,6 @@ package com.ixretra.aircondition.data;
  */
 public class BaseResult {
     private int status;
-    private String msg;
 
     public int getStatus() {
         return status;
@@ -13,13 +12,5 @@ public class BaseResult {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

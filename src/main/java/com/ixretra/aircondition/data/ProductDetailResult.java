@@ -5,7 +5,6 @@ package com.ixretra.aircondition.data;
  */
 public class ProductDetailResult {
     private int error;
-    private String msg;
     private ProductInfo productinfo;
 
     public int getError() {
@@ -14,14 +13,6 @@ public class ProductDetailResult {
 
     public void setError(int error) {
         this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public ProductInfo getProductinfo() {

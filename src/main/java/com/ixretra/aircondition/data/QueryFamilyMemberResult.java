@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class QueryFamilyMemberResult {
     private int error;
-    private String msg;
     private List<String> userids;
 
     public int getError() {
@@ -16,14 +15,6 @@ public class QueryFamilyMemberResult {
 
     public void setError(int error) {
         this.error = error;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public List<String> getUserids() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * A device on the local network, as the probe reports it. The setters let the app rebuild one
- * from its home's device record (did, pid, mac, name, type, id, key, lock, password).
+ * from its home's device record (did, pid, mac, name, type, id, key, password).
  */
 public class BLDNADevice implements Parcelable {
     private String did;
@@ -40,7 +40,6 @@ public class BLDNADevice implements Parcelable {
     public String getKey() { return key; }
     public void setKey(String key) { this.key = key; }
     public boolean isLock() { return lock; }
-    public void setLock(boolean lock) { this.lock = lock; }
     public long getPassword() { return password; }
     public void setPassword(long password) { this.password = password; }
 

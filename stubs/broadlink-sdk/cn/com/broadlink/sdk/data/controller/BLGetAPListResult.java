@@ -10,5 +10,4 @@ public class BLGetAPListResult extends BLBaseResult {
     private List<BLAPInfo> list = new ArrayList<>();
 
     public List<BLAPInfo> getList() { return list; }
-    public void setList(List<BLAPInfo> list) { this.list = list; }
 }

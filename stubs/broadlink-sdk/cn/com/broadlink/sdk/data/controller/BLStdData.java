@@ -10,16 +10,11 @@ public class BLStdData {
     private List<List<Value>> vals = new ArrayList<>();
 
     public List<String> getParams() { return params; }
-    public void setParams(List<String> params) { this.params = params; }
     public List<List<Value>> getVals() { return vals; }
-    public void setVals(List<List<Value>> vals) { this.vals = vals; }
 
     public static class Value<T> {
         private int idx;
         private T val;
-
-        public Value() {
-        }
 
         public int getIdx() { return idx; }
         public void setIdx(int idx) { this.idx = idx; }

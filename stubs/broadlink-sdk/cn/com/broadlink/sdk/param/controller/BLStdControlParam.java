@@ -15,7 +15,5 @@ public class BLStdControlParam {
     public String getAct() { return act; }
     public void setAct(String act) { this.act = act; }
     public List<String> getParams() { return params; }
-    public void setParams(List<String> params) { this.params = params; }
     public List<List<BLStdData.Value>> getVals() { return vals; }
-    public void setVals(List<List<BLStdData.Value>> vals) { this.vals = vals; }
 }

@@ -6,15 +6,14 @@ import java.util.List;
 
 public class BLFamilyAllInfo {
     private BLFamilyInfo familyInfo;
-    private int shareFlag;
     private List<BLFamilyModuleInfo> moduleInfos = new ArrayList<>();
     private List<BLFamilyDeviceInfo> deviceInfos = new ArrayList<>();
     private List<BLFamilyRoomInfo> roomInfos = new ArrayList<>();
 
     public BLFamilyInfo getFamilyInfo() { return familyInfo; }
     public void setFamilyInfo(BLFamilyInfo familyInfo) { this.familyInfo = familyInfo; }
-    public int getShareFlag() { return shareFlag; }
-    public void setShareFlag(int shareFlag) { this.shareFlag = shareFlag; }
+    /** 0: the user's own home (nothing shares homes here). */
+    public int getShareFlag() { return 0; }
     public List<BLFamilyModuleInfo> getModuleInfos() { return moduleInfos; }
     public void setModuleInfos(List<BLFamilyModuleInfo> moduleInfos) { this.moduleInfos = moduleInfos; }
     public List<BLFamilyDeviceInfo> getDeviceInfos() { return deviceInfos; }

@@ -10,7 +10,6 @@ public class BLGetUserInfoResult extends BLBaseResult {
     private List<UserInfo> info = new ArrayList<>();
 
     public List<UserInfo> getInfo() { return info; }
-    public void setInfo(List<UserInfo> info) { this.info = info; }
 
     public static class UserInfo {
         private String userid;

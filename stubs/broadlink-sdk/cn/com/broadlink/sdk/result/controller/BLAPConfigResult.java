@@ -4,8 +4,4 @@ package cn.com.broadlink.sdk.result.controller;
 import cn.com.broadlink.base.BLBaseResult;
 
 public class BLAPConfigResult extends BLBaseResult {
-    private String did;
-
-    public String getDid() { return did; }
-    public void setDid(String did) { this.did = did; }
 }

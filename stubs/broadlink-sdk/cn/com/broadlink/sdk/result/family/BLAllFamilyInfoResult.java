@@ -11,5 +11,4 @@ public class BLAllFamilyInfoResult extends BLBaseResult {
     private List<BLFamilyAllInfo> allInfos = new ArrayList<>();
 
     public List<BLFamilyAllInfo> getAllInfos() { return allInfos; }
-    public void setAllInfos(List<BLFamilyAllInfo> allInfos) { this.allInfos = allInfos; }
 }

@@ -11,5 +11,4 @@ public class BLFamilyIdListGetResult extends BLBaseResult {
     private List<BLFamilyIdInfo> idInfoList = new ArrayList<>();
 
     public List<BLFamilyIdInfo> getIdInfoList() { return idInfoList; }
-    public void setIdInfoList(List<BLFamilyIdInfo> idInfoList) { this.idInfoList = idInfoList; }
 }

@@ -11,5 +11,4 @@ public class BLFamilyMemberInfoGetResult extends BLBaseResult {
     private List<BLFamilyMemberInfo> memberInfos = new ArrayList<>();
 
     public List<BLFamilyMemberInfo> getMemberInfos() { return memberInfos; }
-    public void setMemberInfos(List<BLFamilyMemberInfo> memberInfos) { this.memberInfos = memberInfos; }
 }
