@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -42,7 +41,7 @@ public class AppServiceStandIn {
     /** Starts on 127.0.0.1 at port (0: a free port). */
     public static AppServiceStandIn start(int port) {
         try {
-            return new AppServiceStandIn(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+            return new AppServiceStandIn(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -459,14 +459,7 @@ public class BLLet {
     }
 
     private static BLDNADevice report(BLDNADevice d) {
-        BLDNADevice c = new BLDNADevice();
-        c.setDid(d.getDid());
-        c.setPid(d.getPid());
-        c.setMac(d.getMac());
-        c.setName(d.getName());
-        c.setLanaddr(d.getLanaddr());
-        c.setType(d.getType());
-        c.setPassword(d.getPassword());
+        BLDNADevice c = copy(d);
         c.setNewconfig(d.getDid().equals(newDid));
         return c;
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixretra.aircondition.R;
+import com.ixretra.aircondition.common.BLBitmapUtils;
 import com.ixretra.aircondition.common.BLFileUtils;
 import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLStorageUtils;
@@ -127,7 +128,7 @@ public class CropActivity extends TitleActivity {
         Bitmap crop(int x, int y) {
             Bitmap part = Bitmap.createBitmap(mBitmap, (int) mFrame.left, (int) mFrame.top,
                     (int) mFrame.width(), (int) mFrame.height());
-            return Bitmap.createScaledBitmap(part, x, y, true);
+            return BLBitmapUtils.changBitmapSize(part, x, y);
         }
     }
 }

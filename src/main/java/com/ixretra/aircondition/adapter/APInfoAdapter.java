@@ -1,49 +1,23 @@
 package com.ixretra.aircondition.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import cn.com.broadlink.sdk.data.controller.BLAPInfo;
-
-import com.ixretra.aircondition.R;
 
 import java.util.List;
 
 /**
  * Hotspots the AC sees: SSID and signal strength.
  */
-public class APInfoAdapter extends ArrayAdapter<BLAPInfo> {
+public class APInfoAdapter extends TwoLineAdapter<BLAPInfo> {
     public APInfoAdapter(Context context, List<BLAPInfo> list) {
-        super(context, 0, 0, list);
+        super(context, list);
     }
 
-    @NonNull
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
-            holder.detailText = (TextView) convertView.findViewById(R.id.detail_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        BLAPInfo item = getItem(position);
-        holder.nameText.setText(item.getSsid());
-        holder.detailText.setText(item.getRssi() + " dBm");
-        return convertView;
-    }
-
-    private class ViewHolder {
-        TextView nameText;
-        TextView detailText;
+    void bind(BLAPInfo item, TextView nameText, TextView detailText) {
+        nameText.setText(item.getSsid());
+        detailText.setText(item.getRssi() + " dBm");
     }
 }

@@ -1,13 +1,7 @@
 package com.ixretra.aircondition.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
 
 import com.ixretra.aircondition.R;
 
@@ -18,16 +12,6 @@ import java.util.List;
  */
 public class CountryAdapter extends ArrayAdapter<String> {
     public CountryAdapter(Context context, List<String> areas) {
-        super(context, 0, 0, areas);
-    }
-
-    @NonNull
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_text, parent, false);
-        }
-        ((TextView) convertView).setText(getItem(position));
-        return convertView;
+        super(context, R.layout.item_text, areas);
     }
 }

@@ -1,7 +1,6 @@
 package com.ixretra.aircondition.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -19,16 +18,19 @@ import java.util.List;
  */
 public class DayAdapter extends ArrayAdapter<Integer> {
     public DayAdapter(Context context, List<Integer> days) {
-        super(context, 0, 0, days);
+        this(context, R.layout.item_day, days);
+    }
+
+    /** Rows of layout, a TextView. */
+    DayAdapter(Context context, int layout, List<Integer> days) {
+        super(context, layout, days);
     }
 
     @NonNull
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_day, parent, false);
-        }
-        ((TextView) convertView).setText(getItem(position));
-        return convertView;
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position));
+        return view;
     }
 }

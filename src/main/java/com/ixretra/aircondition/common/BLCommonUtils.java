@@ -6,10 +6,13 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import com.ixretra.aircondition.http.data.BLApiUrls;
 
 import cn.com.broadlink.sdk.data.controller.BLStdData;
 import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
@@ -79,7 +82,8 @@ public class BLCommonUtils {
     /** The current SSID without its quotes; "" when there is none. */
     public static String getWIFISSID(Context ctx) {
         WifiManager wm = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        String ssid = wm.getConnectionInfo() == null ? null : wm.getConnectionInfo().getSSID();
+        WifiInfo info = wm.getConnectionInfo();
+        String ssid = info == null ? null : info.getSSID();
         if (ssid == null || ssid.equals(WifiManager.UNKNOWN_SSID)) {
             return "";
         }
@@ -109,13 +113,13 @@ public class BLCommonUtils {
 
     /**
      * A picture path of the app service as a full URL: a path is joined to the service's base
-     * address (system property ixretra.api.url); a full URL is kept.
+     * address (BLApiUrls.serviceUrl()); a full URL is kept.
      */
     public static String dnaKitIconUrl(String path) {
         if (path == null || path.startsWith("http")) {
             return path;
         }
-        String base = System.getProperty("ixretra.api.url", "");
+        String base = BLApiUrls.serviceUrl();
         return base.endsWith("/") || path.startsWith("/") ? base + path : base + "/" + path;
     }
 

@@ -1,7 +1,5 @@
 package com.ixretra.aircondition.http;
 
-import com.alibaba.fastjson.JSON;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,8 +16,8 @@ public class BLHttpPostAccessor {
     private static final int TIMEOUT = 10 * 1000;
 
     /**
-     * Returns the reply as a String when String.class is asked for, otherwise parsed with
-     * fastjson into that class; null when the request fails or the reply is not HTTP 200.
+     * Returns the reply body as a String (callers ask for String.class and parse it themselves);
+     * null when the request fails or the reply is not HTTP 200.
      */
     public static <T> T execute(String url, Map<String, String> headers, String jsonBody, Class<T> responseType) {
         HttpURLConnection connection = null;
@@ -50,7 +48,7 @@ public class BLHttpPostAccessor {
             }
             in.close();
             String reply = new String(body.toByteArray(), StandardCharsets.UTF_8);
-            return responseType == String.class ? responseType.cast(reply) : JSON.parseObject(reply, responseType);
+            return responseType.cast(reply);
         } catch (Exception e) {
             return null;
         } finally {

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixretra.aircondition.common.BLCommonUtils;
+
 /**
  * Modal loading spinner, with a message under it when one is given. The back key cancels it.
  */
@@ -29,7 +31,7 @@ public class BLProgressDialog extends Dialog {
         LinearLayout layout = new LinearLayout(ctx);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = (int) (16 * ctx.getResources().getDisplayMetrics().density);
+        int padding = BLCommonUtils.dip2px(ctx, 16);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(ctx));
         if (!TextUtils.isEmpty(message)) {

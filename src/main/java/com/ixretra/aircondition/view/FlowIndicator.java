@@ -15,12 +15,14 @@ import com.ixretra.aircondition.R;
 public class FlowIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
+    private final int selectedColor;
     private int count;
     private int seletion;
 
     public FlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
+        selectedColor = context.getResources().getColor(R.color.ixretra_blue);
     }
 
     public void setCount(int count) {
@@ -45,7 +47,7 @@ public class FlowIndicator extends View {
         float step = 16 * density;
         float x = (getWidth() - (count - 1) * step) / 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == seletion ? getResources().getColor(R.color.ixretra_blue) : Color.LTGRAY);
+            paint.setColor(i == seletion ? selectedColor : Color.LTGRAY);
             canvas.drawCircle(x + i * step, getHeight() / 2f, 4 * density, paint);
         }
     }

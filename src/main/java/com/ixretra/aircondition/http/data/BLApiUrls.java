@@ -27,6 +27,10 @@ public class BLApiUrls {
         SERVICE_URL = System.getProperty("ixretra.api.url", "https://" + licenseId + ".appservice.example");
     }
 
+    public static String serviceUrl() {
+        return SERVICE_URL;
+    }
+
     public static class Ixretra {
 
         public static String QUERY_SHAREFAMILY_MEMBER() {

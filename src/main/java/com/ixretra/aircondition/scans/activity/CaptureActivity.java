@@ -55,7 +55,7 @@ public class CaptureActivity extends TitleActivity implements SurfaceHolder.Call
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		setTitle(R.string.str_scan_title, Color.BLACK);
+		setTitle(R.string.lbl_scan_qr, Color.BLACK);
 		setTitleBackgroundColor(Color.WHITE);
 		setBackIVisible(R.drawable.arrow_left);
 

@@ -9,7 +9,6 @@ public class BLRegistParam {
     private String password;
     private String countrycode;
 
-    public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
@@ -19,6 +18,5 @@ public class BLRegistParam {
     public void setPhoneOrEmail(String phoneOrEmail) { this.phoneOrEmail = phoneOrEmail; }
     public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
-    public String getCountrycode() { return countrycode; }
     public void setCountrycode(String countrycode) { this.countrycode = countrycode; }
 }

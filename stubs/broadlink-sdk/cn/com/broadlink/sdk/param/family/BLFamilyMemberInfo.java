@@ -14,8 +14,6 @@ public class BLFamilyMemberInfo {
     public void setFamilyId(String familyId) { this.familyId = familyId; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public String getIconPath() { return iconPath; }
     public void setIconPath(String iconPath) { this.iconPath = iconPath; }
-    public String getNickName() { return nickName; }
     public void setNickName(String nickName) { this.nickName = nickName; }
 }
