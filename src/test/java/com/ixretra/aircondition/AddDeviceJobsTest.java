@@ -64,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 7 and 8 (add an AC by smart config or hotspot) and the add flow's branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,8 @@ public class AddDeviceJobsTest {
 		screen = AppDriver.follow(screen);
 		AppDriver.click(screen.findViewById(R.id.btn_next));
 		screen = AppDriver.follow(screen);
+		Activity connect = screen;
+		AppDriver.waitUntil(() -> AppDriver.texts(connect).containsAll(Arrays.asList("Home-WiFi", "-45 dBm", "Home-WiFi-5G")));
 		phone("Air_Conditioner_5A2B", 2437);
 		AppDriver.click(screen.findViewById(R.id.btn_next));
 		nextAlert(ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -187,7 +190,10 @@ public class AddDeviceJobsTest {
 	/** Lets time pass (the add flow waits up to a minute for the AC) until an alert other than before shows. */
 	private static AlertDialog nextAlert(AlertDialog before) {
 		AppDriver.waitUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+			// The clock moves on only once the app's tasks are done, as a minute does on a phone.
+			if (((ThreadPoolExecutor) AirApplication.FULL_TASK_EXECUTOR).getActiveCount() == 0) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+			}
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			return alert != null && alert != before && alert.isShowing();
 		});

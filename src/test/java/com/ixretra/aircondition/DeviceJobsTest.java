@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -93,6 +94,7 @@ public class DeviceJobsTest {
 		showsThen(screen, R.id.temp_tv, "77°F");
 		tap(screen, R.id.mode_grid, "Dry");
 		settled();
+		assertEquals(Arrays.asList("Dry"), lit(screen, R.id.mode_grid));
 		tap(screen, R.id.fan_grid, "High");
 		assertEquals(screen.getString(R.string.str_mutex_dry_fan), ShadowToast.getTextOfLatestToast());
 
@@ -102,6 +104,7 @@ public class DeviceJobsTest {
 		AppDriver.waitUntil(fan::isFinishing);
 		shadowOf(screen).receiveResult(new Intent(screen, DeviceFanActivity.class), Activity.RESULT_OK, new Intent());
 		showsThen(screen, R.id.fan_tv, "Low");
+		assertEquals(Arrays.asList("Low"), lit(screen, R.id.fan_grid));
 		tap(screen, R.id.swing_grid, "Vertical");
 		showsThen(screen, R.id.swing_tv, "Vertical");
 		tap(screen, R.id.addition_grid, "Health");
@@ -247,6 +250,20 @@ public class DeviceJobsTest {
 	static void showsThen(Activity screen, int viewId, String text) {
 		TextView view = (TextView) screen.findViewById(viewId);
 		AppDriver.waitUntil(() -> view.getText().toString().equals(text));
+	}
+
+	/** The labels of a menu grid's cells that are lit (sky blue) once the grid is laid out again. */
+	static List<String> lit(Activity screen, int gridId) {
+		ViewGroup grid = (ViewGroup) screen.findViewById(gridId);
+		AppDriver.waitUntil(() -> !grid.isLayoutRequested());
+		List<String> lit = new ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.menu_tv);
+			if (label.getCurrentTextColor() == screen.getResources().getColor(R.color.sky_blue)) {
+				lit.add(label.getText().toString());
+			}
+		}
+		return lit;
 	}
 
 	/** Waits until the screen has the reply of its last request (its progress dialog gone). */

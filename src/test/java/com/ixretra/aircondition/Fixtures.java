@@ -22,25 +22,33 @@ public final class Fixtures {
 
 	/** A new e-mail account, as RegisterActivity and RegisterPwdActivity make one. */
 	public static String newAccount() {
-		String email = "u" + System.nanoTime() + "@example.com";
-		BLLet.Account.sendRegVCode(email);
+		return newAccount("u" + System.nanoTime() + "@example.com");
+	}
+
+	/** A new account under an e-mail address or a phone number. */
+	public static String newAccount(String account) {
+		BLLet.Account.sendRegVCode(account);
 		BLRegistParam param = new BLRegistParam();
 		param.setCode(AppDriver.lastCode());
-		param.setNickname(email);
-		param.setPhoneOrEmail(email);
+		param.setNickname(account);
+		param.setPhoneOrEmail(account);
 		param.setPassword(PASSWORD);
 		BLLet.Account.regist(param, null);
-		return email;
+		return account;
 	}
 
 	/** A new account signed in and remembered with its default home, as LoginActivity does. */
 	public static String signedIn() {
-		String email = newAccount();
-		BLLoginResult login = BLLet.Account.login(email, PASSWORD);
-		AirApplication.mBlUserInfoUnits.login(login.getUserid(), email, login.getLoginsession(), login.getNickname(), login.getIconpath());
+		return signedIn(newAccount());
+	}
+
+	/** The account signed in and remembered with its default home. */
+	public static String signedIn(String account) {
+		BLLoginResult login = BLLet.Account.login(account, PASSWORD);
+		AirApplication.mBlUserInfoUnits.login(login.getUserid(), account, login.getLoginsession(), login.getNickname(), login.getIconpath());
 		BLFamilyManager.getInstance().clear();
 		BLFamilyManager.getInstance().getmFamilyAllInfo();
-		return email;
+		return account;
 	}
 
 	/** A new simulated AC configured onto Wi-Fi, paired and added to the home under a name, as the add flow does. */

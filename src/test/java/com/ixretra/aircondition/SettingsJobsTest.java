@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,6 +43,8 @@ import com.ixretra.aircondition.activity.ServiceTelephoneActivity;
 import com.ixretra.aircondition.activity.SupportActivity;
 import com.ixretra.aircondition.activity.VersionInfoActivity;
 import com.ixretra.aircondition.activity.account.AccountActivity;
+import com.ixretra.aircondition.activity.account.PrivacyActivity;
+import com.ixretra.aircondition.activity.account.SelectCountryActivity;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.http.data.BLApiUrls;
 
@@ -51,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,9 +63,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs 16-20: account, app settings, support, homes and shared devices, from the device list's menu. */
@@ -106,30 +113,53 @@ public class SettingsJobsTest {
 				.getFamilyInfo().getFamilyDescription());
 	}
 
-	@Test
-	public void accountAvatarPasswordAndLogOut() {
-		String email = Fixtures.signedIn();
-		Activity basic = menu(0);
-		assertTrue(basic instanceof BasicSettingActivity);
-
-		// A picture from the album, cropped and uploaded.
-		AppDriver.click(basic.findViewById(R.id.account_icon_layout));
-		choose(1);
-		ShadowActivity.IntentForResult album = shadowOf(basic).getNextStartedActivityForResult();
-		Uri picture = Uri.parse("content://media/external/images/media/7");
+	/** A 400 by 300 picture of one colour, as PNG bytes. */
+	private static byte[] picture(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(basic.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(basic).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
+	}
+
+	/** Crops what the avatar source gave and waits for the upload: the account's icon as the SDK holds it. */
+	private static Bitmap croppedAndUploaded(Activity basic) {
 		Intent cropRequest = AppDriver.nextScreen();
 		Activity crop = AppDriver.open(cropRequest);
 		assertTrue(crop instanceof CropActivity);
 		AppDriver.click(crop.findViewById(R.id.title_right_layout));
 		shadowOf(basic).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String userId = AirApplication.mBlUserInfoUnits.getUserid();
-		AppDriver.waitUntil(() -> !BLLet.Account.getUserInfo(Collections.singletonList(userId)).getInfo().get(0).getIcon().isEmpty());
-		Bitmap icon = BitmapFactory.decodeFile(BLLet.Account.getUserInfo(Collections.singletonList(userId)).getInfo().get(0).getIcon());
-		assertEquals(160, icon.getWidth());
+		return BitmapFactory.decodeFile(BLLet.Account.getUserInfo(Collections.singletonList(userId)).getInfo().get(0).getIcon());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void accountAvatarPasswordAndLogOut() throws Exception {
+		String email = Fixtures.signedIn();
+		Activity basic = menu(0);
+		assertTrue(basic instanceof BasicSettingActivity);
+
+		// A photo the camera writes where the app's Uri points, cropped and uploaded.
+		AppDriver.click(basic.findViewById(R.id.account_icon_layout));
+		choose(0);
+		ShadowActivity.IntentForResult camera = shadowOf(basic).getNextStartedActivityForResult();
+		OutputStream photo = basic.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		photo.write(picture(Color.RED));
+		photo.close();
+		shadowOf(basic).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Bitmap icon = croppedAndUploaded(basic);
+		assertEquals(Arrays.asList(160, Color.RED), Arrays.asList(icon.getWidth(), icon.getPixel(80, 80)));
+
+		// A picture from the album.
+		AppDriver.click(basic.findViewById(R.id.account_icon_layout));
+		choose(1);
+		ShadowActivity.IntentForResult album = shadowOf(basic).getNextStartedActivityForResult();
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(basic.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(picture(Color.BLUE)));
+		shadowOf(basic).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals(Color.BLUE, croppedAndUploaded(basic).getPixel(80, 80));
 
 		// A new password with the code sent to the account.
 		AppDriver.click(basic.findViewById(R.id.reset_pwd_layout));
@@ -184,6 +214,9 @@ public class SettingsJobsTest {
 		settings = AppDriver.open(new Intent(settings, AppSettingActivity.class));
 		assertTrue(AppDriver.texts(settings).containsAll(Arrays.asList(title, "12 heures", BuildConfig.VERSION_NAME)));
 
+		AppDriver.click(settings.findViewById(R.id.privacy_layout));
+		assertTrue(AppDriver.open(AppDriver.nextScreen()) instanceof PrivacyActivity);
+
 		AppDriver.click(settings.findViewById(R.id.contact_layout));
 		AppDriver.click(AppDriver.open(AppDriver.nextScreen()).findViewById(R.id.btn_email));
 		assertEquals(Intent.ACTION_SENDTO, started().getAction());
@@ -197,6 +230,20 @@ public class SettingsJobsTest {
 		AppDriver.click(version.findViewById(R.id.btn_update));
 		assertEquals(version.getString(R.string.str_upgrade_start), shadowOf(notifications).getNotification(1).tickerText);
 		AppDriver.waitUntil(() -> shadowOf(notifications).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void phoneAccountReadsThePrivacyPolicyOfTheCountryItChooses() {
+		Fixtures.signedIn(Fixtures.newAccount(String.valueOf(System.nanoTime() % 1000000000L)));
+		Activity settings = menu(1);
+		AppDriver.click(settings.findViewById(R.id.privacy_layout));
+		Activity countries = AppDriver.open(AppDriver.nextScreen());
+		assertTrue(countries instanceof SelectCountryActivity);
+		AppDriver.waitUntil(() -> countries.findViewById(R.id.clCountry) != null);
+		((EditText) countries.findViewById(R.id.et_put_identify)).setText("singapore");
+		((ListView) countries.findViewById(R.id.clCountry)).performItemClick(null, 1, 1);
+		Activity privacy = AppDriver.open(AppDriver.nextScreen());
+		assertEquals(BLApiUrls.PRIVACY_URL + "SG", shadowOf((WebView) privacy.findViewById(R.id.privacy_webview)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -231,7 +278,7 @@ public class SettingsJobsTest {
 		shadowOf(support.getPackageManager()).addActivityIfNotPresent(browser);
 		shadowOf(support.getPackageManager()).addIntentFilterForActivity(browser, web);
 		AppDriver.click(support.findViewById(R.id.review_layout));
-		assertEquals(BLApiUrls.GOOGLEPLAY_URL, started().getDataString());
+		assertEquals("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID, started().getDataString());
 	}
 
 	/** The homes HomeSettingActivity lists (the rows of its list, below the pull-to-refresh header). */
@@ -244,12 +291,15 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homesNewOneListedDeletedOneGone() {
 		Fixtures.signedIn();
+		BLFamilyManager.getInstance().createFamily("Lake Cabin");
 		ActivityController<HomeSettingActivity> controller = Robolectric.buildActivity(HomeSettingActivity.class, menuIntent(2)).setup();
 		HomeSettingActivity homes = controller.get();
 		ListView list = homes.findViewById(R.id.family_listView);
-		assertEquals(Arrays.asList("Ixretra Family"), homeNames(list));
+		List<String> before = homeNames(list);
+		assertTrue(before.containsAll(Arrays.asList("Ixretra Family", "Lake Cabin")));
 		AppDriver.click(homes.findViewById(R.id.title_right_layout));
 		Activity add = AppDriver.open(AppDriver.nextScreen());
 		assertTrue(add instanceof AddHomeActivity);
@@ -258,13 +308,18 @@ public class SettingsJobsTest {
 		AppDriver.waitUntil(add::isFinishing);
 		controller.pause().resume();
 		assertTrue(homeNames(list).contains("Beach House"));
+		// The three homes fit on the default screen, above the tools.
+		AppDriver.waitUntil(() -> !list.isLayoutRequested());
+		assertTrue(list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()).getBottom() <= list.getHeight());
 
 		list.performItemClick(null, list.getHeaderViewsCount() + homeNames(list).indexOf("Beach House"), 0);
 		confirm();
-		AppDriver.waitUntil(() -> homeNames(list).size() == 1);
+		AppDriver.waitUntil(() -> homeNames(list).size() == 2);
+		controller.pause().resume();
+		assertEquals(before, homeNames(list));
 		AppDriver.click(homes.findViewById(R.id.btn_refresh_home));
 		AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(Arrays.asList("Ixretra Family"), homeNames(list));
+		assertEquals(new HashSet<String>(before), new HashSet<String>(homeNames(list)));
 	}
 
 	@Test

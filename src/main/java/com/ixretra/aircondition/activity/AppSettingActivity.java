@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.activity.account.PrivacyActivity;
+import com.ixretra.aircondition.activity.account.SelectCountryActivity;
 import com.ixretra.aircondition.common.ACCommonUtils;
 import com.ixretra.aircondition.common.BLCommonUtils;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
@@ -169,7 +170,9 @@ public class AppSettingActivity extends TitleActivity {
 				Intent intent = new Intent();
 				// Tells PrivacyActivity it was opened from app settings.
 				intent.putExtra("INTENT_NAME", "INTENT_APPSETTING");
-		        intent.setClass(AppSettingActivity.this, PrivacyActivity.class);
+				// A phone account picks its country first; SelectCountryActivity then opens the policy.
+				boolean phone = BLCommonUtils.isPhone(AirApplication.mBlUserInfoUnits.getAccount());
+		        intent.setClass(AppSettingActivity.this, phone ? SelectCountryActivity.class : PrivacyActivity.class);
 			    startActivity(intent);
 			}
 		});

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import cn.com.broadlink.sdk.BLLet;
 import cn.com.broadlink.sdk.result.account.BLModifyUserIconResult;
@@ -181,10 +182,11 @@ public class BasicSettingActivity extends TitleActivity {
    */
   private void initCamera() {
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-    // The camera writes its photo to CACHE_PATH/temp.png, and onActivityResult reads that same
-    // path for PHOTOHRAPH.
-    intent.putExtra(MediaStore.EXTRA_OUTPUT,
-        Uri.fromFile(new File(BLStorageUtils.CACHE_PATH, "temp.png")));
+    // The camera writes its photo to CACHE_PATH/temp.png through the FileProvider Uri, and
+    // onActivityResult reads that same path for PHOTOHRAPH.
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+        getPackageName() + ".fileprovider", new File(BLStorageUtils.CACHE_PATH, "temp.png")));
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     BasicSettingActivity.this.startActivityForResult(intent, PHOTOHRAPH);
   }
 

@@ -180,6 +180,7 @@ public class DeviceConnectActivity extends TitleActivity {
      * 初始化数据
      */
     private void initData() {
+        new RefreshtTask().executeOnExecutor(AirApplication.FULL_TASK_EXECUTOR);
     }
 
     /**

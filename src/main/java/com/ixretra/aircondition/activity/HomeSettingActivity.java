@@ -445,6 +445,9 @@ public class HomeSettingActivity extends TitleActivity {
             // The family version is sent with the id, and only the returned status decides whether
             // the row is removed.
             BLBaseResult result = BLLet.Family.manageFamilyRooms(mFamilyAllInfo.getFamilyInfo().getFamilyId(), mFamilyAllInfo.getFamilyInfo().getFamilyVersion(), infoList);
+            if (result != null && result.getStatus() == 0 && BLFamilyManager.getInstance().requestFamilyId().getStatus() == 0) {
+                BLFamilyManager.getInstance().requestFamilyInfo();
+            }
             return result;
         }
 

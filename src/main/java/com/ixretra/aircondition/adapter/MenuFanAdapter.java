@@ -55,6 +55,7 @@ public class MenuFanAdapter extends ArrayAdapter<Integer> {
             holder.menuIcon.setImageResource(ACCommonUtils.getAcFanIconLight(res, getContext()));
         }else { //未选中
             holder.menuName.setText(ACCommonUtils.getAcFanText(res));
+            holder.menuName.setTextColor(getContext().getResources().getColor(R.color.dark_blue));
             holder.menuIcon.setImageResource(ACCommonUtils.getAcFanIconDark(res, getContext()));
         }
         return convertView;

@@ -55,6 +55,7 @@ public class MenuModeAdapter extends ArrayAdapter<Integer> {
             holder.menuIcon.setImageResource(ACCommonUtils.getAcModeIconLight(menu, getContext()));
         } else {
             holder.menuName.setText(menu);
+            holder.menuName.setTextColor(getContext().getResources().getColor(R.color.dark_blue));
             holder.menuIcon.setImageResource(ACCommonUtils.getAcModeIconDark(menu, getContext()));
         }
         return convertView;

@@ -1,5 +1,7 @@
 package com.ixretra.aircondition.http.data;
 
+import com.ixretra.aircondition.BuildConfig;
+
 /**
  * Addresses of the app service and of the web pages the app shows.
  */
@@ -17,7 +19,7 @@ public class BLApiUrls {
     public static final String TERM_CONDITION_URL_NZ = "https://www.vendor-group.example/terms/nz";
     /** The language code ("en", "fr", ...) is appended. */
     public static final String FAQ_URL = "https://www.vendor-group.example/faq/";
-    public static final String GOOGLEPLAY_URL = "https://store.example/store/apps/details?id=com.ixretra.aircondition";
+    public static final String GOOGLEPLAY_URL = "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID;
 
     /**
      * The service address is made from the licence id, unless the system property
