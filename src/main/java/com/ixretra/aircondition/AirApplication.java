@@ -335,6 +335,11 @@ public class AirApplication extends Application {
 
 		@Override
 		protected void onPostExecute(File result) {
+			// A task that stopUpdate has let go of leaves the notification and mUpdateTask to
+			// the one started after it.
+			if (mUpdateTask != this) {
+				return;
+			}
 			mNotificationManager.cancel(1);
 			// Cleared before installing so a later updateApk call is not blocked.
 			mUpdateTask = null;

@@ -110,6 +110,18 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void codeLinkInSoutheastAsiaSendsTheCodeToThePhone() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
+		Activity screen = AppDriver.open(intent.putExtra("INTENT_COUNTRY", "Southeast Asia"));
+		String phone = String.valueOf(System.nanoTime() % 1000000000L);
+		type(screen, R.id.account_view, phone);
+		tapLink((TextView) screen.findViewById(R.id.obtain_tv));
+
+		assertTrue(AppDriver.follow(screen) instanceof RegisterPwdActivity);
+		assertEquals("verification code for +66 " + phone + ": " + AppDriver.lastCode(), lastSent());
+	}
+
+	@Test
 	public void signInOpensDeviceListWithDefaultHomeAndIsRemembered() {
 		String email = Fixtures.newAccount();
 		Activity screen = tap(open(AccountActivity.class), R.id.btn_signin);

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.com.broadlink.sdk.BLLet;
@@ -36,6 +37,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixretra.aircondition.activity.ConfigureDeviceActivity;
 import com.ixretra.aircondition.activity.ConfigureNetworkActivity;
 import com.ixretra.aircondition.activity.ConfigureStartActivity;
 import com.ixretra.aircondition.activity.DeviceListActivity;
@@ -61,9 +63,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 7 and 8 (add an AC by smart config or hotspot) and the add flow's branches. */
@@ -176,6 +184,54 @@ public class AddDeviceJobsTest {
 		screen = rename(ac, "IX-SPLIT-18");
 		AppDriver.click(screen.findViewById(R.id.btn_skip));
 		assertAdded(next(screen), "Ixretra_Air Conditioner", "IX-SPLIT-18");
+	}
+
+	/** The hardware step when the service answers with a page that is not JSON: refused with a message. */
+	@Test
+	public void hardwareStepRefusesAReplyThatIsNotJson() throws Exception {
+		Fixtures.signedIn();
+		BLDNADevice ac = Fixtures.acInHome("Kitchen");
+		Map<String, String> replies = new ConcurrentHashMap<String, String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath(), "<html>Bad Gateway</html>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String serviceUrl = System.getProperty("ixretra.api.url");
+		System.setProperty("ixretra.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
+		BLApiUrls.init(BLLet.getLicenseId());
+		try {
+			Activity screen = rename(ac, "IX-SPLIT-09");
+			AppDriver.click(screen.findViewById(R.id.btn_skip));
+			AppDriver.waitUntil(() -> "Query Device Info Fail".equals(ShadowToast.getTextOfLatestToast()));
+
+			replies.put("/ixretra/device/hwinfo/get", "{\"status\":0}");
+			AppDriver.click(screen.findViewById(R.id.btn_skip));
+			AppDriver.waitUntil(() -> "Update Device Info Fail".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("ixretra.api.url", serviceUrl);
+			BLApiUrls.init(BLLet.getLicenseId());
+			server.stop(0);
+		}
+	}
+
+	/** Each pull on the found-ACs list looks again: an AC that joined after the first pull shows on the second. */
+	@Test
+	public void everyRefreshOfTheFoundAcsLooksAgain() throws Exception {
+		Fixtures.signedIn();
+		Activity screen = AppDriver.follow(AppDriver.open(new Intent(app(), ConfigureDeviceActivity.class)));
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(screen.findViewById(R.id.refreshLayout), "mListener");
+		pull.onRefresh();
+		Thread.sleep(4500); // the refresh ends after 4 s
+		BLLet.Controller.deviceAPConfig("HomeWifi", "wifi-pass", 3, null);
+		String mac = newAcMac();
+		pull.onRefresh();
+
+		ListView list = (ListView) screen.findViewById(R.id.devCfg_listview);
+		AppDriver.waitUntil(() -> row(list, mac) >= 0);
 	}
 
 	/** The name step for a configured AC, after a scan of model's code (as ConfigureNetworkActivity hands it on). */

@@ -63,7 +63,7 @@ public class FamilyRulesTest {
 		BLLet.Family.modifyFamilyInfo(first);
 		manager.clear();
 		BLFamilyInfo chosen = choose.get().getFamilyInfo();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_family_default), chosen.getFamilyName());
+		assertEquals("Ixretra Family", chosen.getFamilyName());
 		assertNotEquals(first.getFamilyId(), chosen.getFamilyId());
 		assertEquals(3, homeCount());
 	}

@@ -1,6 +1,7 @@
 package com.ixretra.aircondition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,6 +280,11 @@ public class SettingsJobsTest {
 		shadowOf(support.getPackageManager()).addIntentFilterForActivity(browser, web);
 		AppDriver.click(support.findViewById(R.id.review_layout));
 		assertEquals("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID, started().getDataString());
+
+		// A phone with no mail app: the mail row does nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		AppDriver.click(support.findViewById(R.id.email_layout));
+		assertFalse(support.isFinishing());
 	}
 
 	/** The homes HomeSettingActivity lists (the rows of its list, below the pull-to-refresh header). */
@@ -312,6 +318,7 @@ public class SettingsJobsTest {
 		AppDriver.waitUntil(() -> !list.isLayoutRequested());
 		assertTrue(list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()).getBottom() <= list.getHeight());
 
+		list.performItemClick(null, 0, 0); // the pull-to-refresh header holds no home
 		list.performItemClick(null, list.getHeaderViewsCount() + homeNames(list).indexOf("Beach House"), 0);
 		confirm();
 		AppDriver.waitUntil(() -> homeNames(list).size() == 2);

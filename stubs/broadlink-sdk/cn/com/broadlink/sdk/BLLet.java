@@ -345,7 +345,7 @@ public class BLLet {
             }
         }
 
-        /** Rooms with action "del" are removed; a home left without rooms is deleted. */
+        /** Rooms with action "del" are removed. */
         public static BLBaseResult manageFamilyRooms(String familyId, String familyVersion, List<BLFamilyRoomInfo> rooms) {
             synchronized (LOCK) {
                 BLBaseResult r = new BLBaseResult();
@@ -358,12 +358,19 @@ public class BLLet {
                         if (it.next().getRoomId().equals(room.getRoomId())) it.remove();
                     }
                 }
-                if (h.getRoomInfos().isEmpty()) {
-                    homes.remove(familyId);
-                    owners.remove(familyId);
-                } else {
-                    bump(h.getFamilyInfo());
-                }
+                bump(h.getFamilyInfo());
+                return ok(r);
+            }
+        }
+
+        /** Deletes the home, with what it holds. */
+        public static BLBaseResult delFamily(String familyId, String familyVersion) {
+            synchronized (LOCK) {
+                BLBaseResult r = new BLBaseResult();
+                if (current == null) return notLogin(r);
+                if (home(familyId) == null) return notFound(r);
+                homes.remove(familyId);
+                owners.remove(familyId);
                 return ok(r);
             }
         }

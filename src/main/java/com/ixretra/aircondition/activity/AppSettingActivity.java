@@ -270,6 +270,8 @@ public class AppSettingActivity extends TitleActivity {
             }else {
                 BLCommonUtils.toastShow(AppSettingActivity.this, R.string.str_err_network);
             }
+            // The time label shows the stored format again, which changed only on success.
+            initView();
         }
     }
 

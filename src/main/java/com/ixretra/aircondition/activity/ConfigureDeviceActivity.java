@@ -23,6 +23,7 @@ import com.ixretra.aircondition.common.BLLog;
 import com.ixretra.aircondition.view.OnSingleClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -67,7 +68,7 @@ public class ConfigureDeviceActivity extends TitleActivity {
     /**
      * 扫描到的设备
      */
-    final List<BLDNADevice> scanDevList = new ArrayList<BLDNADevice>();
+    final List<BLDNADevice> scanDevList = Collections.synchronizedList(new ArrayList<BLDNADevice>());
 
     @Override
     protected void onResume() {
@@ -125,13 +126,17 @@ public class ConfigureDeviceActivity extends TitleActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The refresh ends REFRESH_TIME ms (4000) after the swipe. The TimerTask runs off
-                // the main thread, so it only stops the probe and posts REFRESH_COMPLETE.
-                new Timer().schedule(new TimerTask() {
+                // Each swipe probes anew. The refresh ends REFRESH_TIME ms (4000) after the swipe.
+                // The TimerTask runs off the main thread, so it only stops the probe, posts
+                // REFRESH_COMPLETE and ends its timer's thread.
+                BLLet.Controller.startProbe(3000);
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         BLLet.Controller.stopProbe();
                         cfgHandler.sendEmptyMessage(REFRESH_COMPLETE);
+                        timer.cancel();
                     }
                 }, REFRESH_TIME);
             }

@@ -449,7 +449,7 @@ public class ConfigureNetworkActivity extends TitleActivity {
 						BLLog.i(TAG, "config status: " + result.getStatus() +" msg: " + result.getMsg() + " did: " + result.getDid());
 					}else{
 						cfgMark = false;
-						BLLog.i(TAG, "config status: " + result.getStatus() +" msg: " + result.getMsg());
+						BLLog.i(TAG, "config status: " + (result == null ? "no result" : result.getStatus() + " msg: " + result.getMsg()));
 					}
 					
 					// After configuration, the sending is cancelled and the SDK device list is
@@ -495,7 +495,7 @@ public class ConfigureNetworkActivity extends TitleActivity {
 										mHandler.post(scanRunnable);
 										break;
 									}
-									if (i> 4) {
+									if (i >= 4) {
 										scanDevList.remove(dev);
 										BLLog.i(TAG, "remove device devList size:" + scanDevList.size());
 										break;

@@ -102,7 +102,7 @@ public class ConfigureResetActivity extends TitleActivity {
     private void initView() {
 
         // Both callbacks return false so Glide still applies the placeholder and refresh_error
-        // drawables; onException only adds the tappable failure text. The SOURCE disk cache keeps
+        // drawables; onException only shows the tappable failure text, and onResourceReady hides it. The SOURCE disk cache keeps
         // the downloaded original, so retries and resumes can load from disk.
         Glide.with(this).load(BLCommonUtils.dnaKitIconUrl(resetPic))
                 .placeholder(R.drawable.anim_loading)
@@ -117,6 +117,7 @@ public class ConfigureResetActivity extends TitleActivity {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        loadFailTextView.setVisibility(View.GONE);
 
                         return false;
                     }

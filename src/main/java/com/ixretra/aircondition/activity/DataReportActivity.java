@@ -147,7 +147,8 @@ public class DataReportActivity extends TitleActivity {
                 // toast.
                 back();
             } else {
-                BLCommonUtils.toastShow(DataReportActivity.this, BLNetworkErrorMsgUtils.codeMessage(DataReportActivity.this, result.getStatus()));
+                BLCommonUtils.toastShow(DataReportActivity.this, result == null ? getString(R.string.str_err_network)
+                        : BLNetworkErrorMsgUtils.codeMessage(DataReportActivity.this, result.getStatus()));
             }
         }
 

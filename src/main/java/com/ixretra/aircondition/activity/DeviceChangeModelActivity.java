@@ -281,8 +281,10 @@ public class DeviceChangeModelActivity extends TitleActivity {
 
                     String controlParam = JSON.toJSONString(params);
                     // Recorded whatever the control status, using the cached pid, model number and
-                    // SN rather than the newly set code.
-                    BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null,AirApplication.mPid, controlParam, result0.getStatus(), result0.getMsg(), AirApplication.mModelnumber, AirApplication.mSN);
+                    // SN rather than the newly set code. A missing result has nothing to record.
+                    if (result0 != null) {
+                        BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null,AirApplication.mPid, controlParam, result0.getStatus(), result0.getMsg(), AirApplication.mModelnumber, AirApplication.mSN);
+                    }
                     result = result0;
 
                 }

@@ -283,7 +283,9 @@ public class DeviceFanActivity extends TitleActivity {
 
         // 尾部
         View footView = new View(DeviceFanActivity.this);
-        fanListView.addFooterView(footView);
+        if (fanListView.getFooterViewsCount() == 0) {
+            fanListView.addFooterView(footView);
+        }
         // 适配器
         mTextAdapter = new TextAdapter(DeviceFanActivity.this, fanList, "MENU_FAN", indexInt);
         fanListView.setAdapter(mTextAdapter);

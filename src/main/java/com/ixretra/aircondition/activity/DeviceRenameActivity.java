@@ -19,6 +19,7 @@ import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
 import cn.com.broadlink.sdk.result.family.BLModuleControlResult;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
@@ -168,10 +169,12 @@ public class DeviceRenameActivity extends TitleActivity {
             // list without the other pairs names with the wrong values.
             BLStdControlResult modelResult = BLLet.Controller.dnaControl(device.getDid(), null, param);
             String userControlParamStr = JSON.toJSONString(param);
-            BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null, AirApplication.mPid, userControlParamStr, modelResult.getStatus(), modelResult.getMsg(), deviceModelNumber, deviceSN);
-            // A non-zero status from the device stops the flow with 5001 before any server
-            // request. The server only gets hardware info once the device has accepted the model
-            // number and serial.
+            if (modelResult != null) {
+                BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null, AirApplication.mPid, userControlParamStr, modelResult.getStatus(), modelResult.getMsg(), deviceModelNumber, deviceSN);
+            }
+            // A missing result or a non-zero status from the device stops the flow with 5001 before
+            // any server request. The server only gets hardware info once the device has accepted
+            // the model number and serial.
             if (modelResult == null || modelResult.getStatus() != 0) {
                 BLBaseResult result2 = new BLBaseResult();
                 result2.setStatus(5001);
@@ -190,7 +193,12 @@ public class DeviceRenameActivity extends TitleActivity {
                 result2.setStatus(5003);
                 return result2;
             }
-            GetDevInfoResult getDevInfoResult = JSON.parseObject(getDevInfoResultStr, GetDevInfoResult.class);
+            GetDevInfoResult getDevInfoResult = null;
+            try {
+                getDevInfoResult = JSON.parseObject(getDevInfoResultStr, GetDevInfoResult.class);
+            } catch (JSONException e) {
+                // not JSON: left null, so it ends with 5003 below
+            }
             // Server status 0 means hardware info already exists for this did, so it is updated.
             // -2002 means none exists yet, so it is added. Any other status, or a body that does
             // not parse, ends with 5003, the same code as an empty reply.
@@ -210,7 +218,12 @@ public class DeviceRenameActivity extends TitleActivity {
                     result2.setStatus(5004);
                     return result2;
                 }
-                BaseResult result3 = JSON.parseObject(deviceResult, BaseResult.class);
+                BaseResult result3 = null;
+                try {
+                    result3 = JSON.parseObject(deviceResult, BaseResult.class);
+                } catch (JSONException e) {
+                    // not JSON: left null, a failure as below
+                }
                 if (result3 == null || result3.getStatus() != 0) {
                     BLBaseResult result4 = new BLBaseResult();
                     result4.setStatus(5004);
@@ -246,7 +259,12 @@ public class DeviceRenameActivity extends TitleActivity {
                     result2.setStatus(5005);
                     return result2;
                 }
-                BaseResult result3 = JSON.parseObject(deviceResult, BaseResult.class);
+                BaseResult result3 = null;
+                try {
+                    result3 = JSON.parseObject(deviceResult, BaseResult.class);
+                } catch (JSONException e) {
+                    // not JSON: left null, a failure as below
+                }
                 if (result3 == null || result3.getStatus() != 0) {
                     BLBaseResult result4 = new BLBaseResult();
                     result4.setStatus(5005);
@@ -403,7 +421,9 @@ public class DeviceRenameActivity extends TitleActivity {
                 // one that is renamed and added below.
                 BLStdControlResult modelResult = BLLet.Controller.dnaControl(mApplication.mBldnaDevice.getDid(), null, param);
                 String userControlParamStr = JSON.toJSONString(param);
-                BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null, AirApplication.mPid, userControlParamStr, modelResult.getStatus(), modelResult.getMsg(), deviceModelNumber, deviceSN);
+                if (modelResult != null) {
+                    BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null, AirApplication.mPid, userControlParamStr, modelResult.getStatus(), modelResult.getMsg(), deviceModelNumber, deviceSN);
+                }
 
                 if (modelResult != null && modelResult.getStatus() == 0) {
                     mApplication.mBldnaDevice.setName(params[0]);

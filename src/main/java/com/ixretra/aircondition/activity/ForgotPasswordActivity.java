@@ -348,6 +348,13 @@ public class ForgotPasswordActivity extends TitleActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// No more ticks post refreshes to this activity once it is destroyed.
+		stopDeleyTimer();
+	}
+
 	/**
 	 * doInBackground always returns false. The outcome is carried in mLoginResult, and a null
 	 * result is reported as a network error.

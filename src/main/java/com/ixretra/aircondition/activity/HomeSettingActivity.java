@@ -250,7 +250,11 @@ public class HomeSettingActivity extends TitleActivity {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 // Item positions here are one ahead of blFamilyAllInfos, so one is subtracted.
-                // familyPosition goes to DelFamilyTask, which removes that row afterwards.
+                // familyPosition goes to DelFamilyTask, which removes that row afterwards. The
+                // header and footer rows hold no family.
+                if (position < 1 || position > blFamilyAllInfos.size()) {
+                    return;
+                }
                 final int familyPosition=position-1;
                 final BLFamilyAllInfo familyAllInfo=blFamilyAllInfos.get(position-1);
                 BLAlert.OnAlertSelectId selectId=new BLAlert.OnAlertSelectId() {
@@ -413,7 +417,8 @@ public class HomeSettingActivity extends TitleActivity {
 
     /**
      * Deletes a family by marking each of its rooms with action "del" and submitting them with the
-     * family's id and version. The Integer parameter is the list index to drop on success.
+     * family's id and version, then deleting the family itself. The Integer parameter is the list
+     * index to drop on success.
      */
     private class DelFamilyTask extends AsyncTask<Integer, Void, BLBaseResult> {
         BLProgressDialog blProgressDialog;
@@ -445,6 +450,9 @@ public class HomeSettingActivity extends TitleActivity {
             // The family version is sent with the id, and only the returned status decides whether
             // the row is removed.
             BLBaseResult result = BLLet.Family.manageFamilyRooms(mFamilyAllInfo.getFamilyInfo().getFamilyId(), mFamilyAllInfo.getFamilyInfo().getFamilyVersion(), infoList);
+            if (result != null && result.getStatus() == 0) {
+                result = BLLet.Family.delFamily(mFamilyAllInfo.getFamilyInfo().getFamilyId(), mFamilyAllInfo.getFamilyInfo().getFamilyVersion());
+            }
             if (result != null && result.getStatus() == 0 && BLFamilyManager.getInstance().requestFamilyId().getStatus() == 0) {
                 BLFamilyManager.getInstance().requestFamilyInfo();
             }

@@ -193,7 +193,7 @@ public class SchedulerWeekendActivity extends TitleActivity {
 		protected void onPostExecute(BLStdControlResult result) {
 			super.onPostExecute(result);
 
-			if (mBlProgressDialog == null || SchedulerWeekendActivity.this == null) {
+			if (mBlProgressDialog == null || SchedulerWeekendActivity.this.isDestroyed()) {
 				return;
 			}
 			mBlProgressDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.ixretra.aircondition.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -67,10 +68,15 @@ public class SupportActivity extends TitleActivity {
             @Override
             public void onClick(View v) {
 
-                // ACTION_SENDTO with a mailto URI offers only apps that handle email.
+                // ACTION_SENDTO with a mailto URI offers only apps that handle email. With no
+                // such app the tap does nothing.
                 Intent data = new Intent(Intent.ACTION_SENDTO);
                 data.setData(Uri.parse("mailto:support@helpdesk.example"));
-                startActivity(data);
+                try {
+                    startActivity(data);
+                } catch (ActivityNotFoundException e) {
+                    // no mail app
+                }
 
 
             }

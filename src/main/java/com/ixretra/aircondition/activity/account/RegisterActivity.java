@@ -459,10 +459,10 @@ public class RegisterActivity extends TitleActivity {
                 public void run() {
                     obtainTextView.setHighlightColor(getResources().getColor(R.color.transparent));
                     String id = accountEditText.getText().toString().trim();
-                    // Unlike the register button, this path always requires an email address,
-                    // whatever the region.
-                    if (TextUtils.isEmpty(id) || !BLCommonUtils.isEmail(id) ) {
-                        BLCommonUtils.toastShow(RegisterActivity.this,R.string.str_empty_email);
+                    // As on the register button, only "Europe" takes an email address; every other
+                    // region takes a phone number, which GetVerifyCodeTask sends the code to by SMS.
+                    if (country.equals("Europe") ? (TextUtils.isEmpty(id) || !BLCommonUtils.isEmail(id)) : !BLCommonUtils.isPhone(id)) {
+                        BLCommonUtils.toastShow(RegisterActivity.this, country.equals("Europe") ? R.string.str_empty_email : R.string.str_illegal_account);
                         return;
                     }
 

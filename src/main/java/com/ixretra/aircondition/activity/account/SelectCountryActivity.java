@@ -50,6 +50,10 @@ public class SelectCountryActivity extends TitleActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen destroyed meanwhile has dismissed the dialog in onDestroy.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         mBlProgressDialog.dismiss();
                         setContentView(R.layout.activity_select_country);
                         countryListView = (CountryListView) findViewById(R.id.clCountry);
@@ -65,6 +69,12 @@ public class SelectCountryActivity extends TitleActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mBlProgressDialog.dismiss();
     }
 
     private void findView() {

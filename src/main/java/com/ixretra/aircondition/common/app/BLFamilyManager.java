@@ -24,7 +24,6 @@ import cn.com.broadlink.sdk.result.family.BLModuleControlResult;
 
 import com.alibaba.fastjson.JSON;
 import com.ixretra.aircondition.AirApplication;
-import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.activity.LoadingActivity;
 import com.ixretra.aircondition.activity.account.AccountActivity;
 import com.ixretra.aircondition.common.ACCommonUtils;
@@ -48,7 +47,7 @@ import java.util.Map;
  */
 public class BLFamilyManager {
 
-    private static BLFamilyManager mBlFamilyManager;
+    private static volatile BLFamilyManager mBlFamilyManager;
     private static List<BLFamilyIdInfo> mBlFamilyIdList = new ArrayList<BLFamilyIdInfo>();
     //每个家庭的详细信息列表
     private static List<BLFamilyAllInfo> mFamilyAllInfoList = new ArrayList<>();
@@ -77,7 +76,7 @@ public class BLFamilyManager {
     }
 
     /**
-     * Must run before the selection methods, which read string resources through mContext. If no
+     * Must run before the methods that use mContext to open screens or set the locale. If no
      * id was saved, mFamilyId becomes null instead of the initial "".
      */
     public void init(Context context) {
@@ -255,8 +254,8 @@ public class BLFamilyManager {
     public boolean refreshFamilyAllInfo() {
         // Selects the family to work with. With no families at all, it creates one and selects it
         // by id. Otherwise it picks the first family in the sorted list whose name equals the
-        // localized default name and whose share flag is 0, or creates another default family if
-        // none matches. Returns true only when mFamilyAllInfo was set. Any failed step returns
+        // default name "Ixretra Family" and whose share flag is 0, or creates another default family
+        // if none matches. Returns true only when mFamilyAllInfo was set. Any failed step returns
         // false and leaves mFamilyAllInfo unchanged.
         BLFamilyIdListGetResult idListGetResult = requestFamilyId();
         if (idListGetResult.getStatus() == 0) {
@@ -281,9 +280,9 @@ public class BLFamilyManager {
                     if (mFamilyAllInfoList != null) {
                         for (int i = 0; i < mFamilyAllInfoList.size(); i++) {
                             BLFamilyAllInfo blFamilyAllInfo = mFamilyAllInfoList.get(i);
-                            // The name is compared with the localized resource string, so the
-                            // match depends on the current locale.
-                            if (blFamilyAllInfo.getFamilyInfo().getFamilyName().equals(mContext.getString(R.string.str_family_default)) && blFamilyAllInfo.getShareFlag() == 0) {
+                            // The name is compared with the one createDefaultFamily is given, so
+                            // the match does not depend on the current locale.
+                            if (blFamilyAllInfo.getFamilyInfo().getFamilyName().equals("Ixretra Family") && blFamilyAllInfo.getShareFlag() == 0) {
                                 mFamilyAllInfo = mFamilyAllInfoList.get(i);
                                 return true;
                             }
@@ -334,7 +333,7 @@ public class BLFamilyManager {
                     if (mFamilyAllInfoList != null) {
                         for (int i = 0; i < mFamilyAllInfoList.size(); i++) {
                             BLFamilyAllInfo blFamilyAllInfo = mFamilyAllInfoList.get(i);
-                            if (blFamilyAllInfo.getFamilyInfo().getFamilyName().equals(mContext.getString(R.string.str_family_default)) && blFamilyAllInfo.getShareFlag() == 0) {
+                            if (blFamilyAllInfo.getFamilyInfo().getFamilyName().equals("Ixretra Family") && blFamilyAllInfo.getShareFlag() == 0) {
                                 mFamilyAllInfo = mFamilyAllInfoList.get(i);
                                 return mFamilyAllInfo;
                             }
@@ -447,11 +446,15 @@ public class BLFamilyManager {
      * @return
      */
     public BLFamilyInfoResult modifyFamilyDescription(String description) {
-        // Requires a selected family. The cached family info is changed before the server call, so
-        // it keeps the new description even if the server rejects it.
+        // Requires a selected family. The cached family info is changed before the server call, and
+        // gets its old description back if the server rejects the new one.
         BLFamilyInfo familyInfo1 = mFamilyAllInfo.getFamilyInfo();
+        String oldDescription = familyInfo1.getFamilyDescription();
         familyInfo1.setFamilyDescription(description);
         BLFamilyInfoResult blFamilyInfoResult = BLLet.Family.modifyFamilyInfo(familyInfo1);
+        if (blFamilyInfoResult == null || blFamilyInfoResult.getStatus() != 0) {
+            familyInfo1.setFamilyDescription(oldDescription);
+        }
         return blFamilyInfoResult;
     }
 
