@@ -29,6 +29,7 @@ import com.ixretra.aircondition.activity.account.SelectCountryActivity;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class AccountJobsTest {
 	@BeforeClass
 	public static void appService() {
 		AppDriver.appService();
+	}
+
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
 	}
 
 	@Before

@@ -50,6 +50,7 @@ import com.ixretra.aircondition.http.data.BLApiUrls;
 import com.ixretra.aircondition.http.data.BaseHeadParam;
 import com.ixretra.aircondition.scans.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class AddDeviceJobsTest {
 	@BeforeClass
 	public static void appService() {
 		AppDriver.appService();
+	}
+
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
 	}
 
 	@Test

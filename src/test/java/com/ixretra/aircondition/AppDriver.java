@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -31,6 +32,9 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
 	private static AppServiceStandIn service;
+
+	/** The screens opened in the running test, as closeAll finds them. */
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	private AppDriver() {
 	}
@@ -73,10 +77,23 @@ public final class AppDriver {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			opened.add(controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Destroys the screens the test opened, as Android does once they are left, so that no
+	 * countdown of theirs ticks on into the next test's start-up.
+	 */
+	public static void closeAll() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).close();
+		}
+		opened.clear();
 	}
 
 	/** Lets the main looper and background work run, opening each screen started meanwhile, until all is quiet. */

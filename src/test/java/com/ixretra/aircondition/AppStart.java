@@ -2,6 +2,7 @@ package com.ixretra.aircondition;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ public class AppStart {
 	@BeforeClass
 	public static void appService() {
 		AppDriver.appService();
+	}
+
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import com.ixretra.aircondition.common.BLCommonUtils;
 import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class DeviceJobsTest {
 	@BeforeClass
 	public static void appService() {
 		AppDriver.appService();
+	}
+
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
 	}
 
 	@Test

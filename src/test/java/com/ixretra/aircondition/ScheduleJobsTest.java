@@ -62,6 +62,11 @@ public class ScheduleJobsTest {
 		TimeZone.setDefault(zone);
 	}
 
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
+	}
+
 	@Test
 	public void scheduleForThreeDaysListedUnderEachDayInLocalTimeAndDeletedFromOne() {
 		Activity list = openSchedules();

@@ -55,6 +55,11 @@ public class ScheduleRulesTest {
 		TimeZone.setDefault(zone);
 	}
 
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
+	}
+
 	@Test
 	public void timingTimeHasHeaderCountAndSixteenCharacterRecordsOrderedByDayAndTime() {
 		String timing = "00|03|0608300001240100|0107450103200200|0106300210180100";

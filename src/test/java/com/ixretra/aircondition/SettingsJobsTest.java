@@ -49,6 +49,7 @@ import com.ixretra.aircondition.activity.account.SelectCountryActivity;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.http.data.BLApiUrls;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class SettingsJobsTest {
 	@BeforeClass
 	public static void appService() {
 		AppDriver.appService();
+	}
+
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
 	}
 
 	/** The screen the signed-in user's device list opens for the item-th entry of its menu. */

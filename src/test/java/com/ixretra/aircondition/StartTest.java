@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import com.ixretra.aircondition.activity.account.AccountActivity;
 import com.ixretra.aircondition.common.app.BLSettings;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class StartTest {
 	@BeforeClass
 	public static void appService() {
 		AppDriver.appService();
+	}
+
+	@After
+	public void closeScreens() {
+		AppDriver.closeAll();
 	}
 
 	@Test
