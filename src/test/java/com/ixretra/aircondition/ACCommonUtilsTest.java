@@ -9,7 +9,6 @@ import com.ixretra.aircondition.common.app.BLSettings;
 import com.ixretra.aircondition.data.DeviceStatusInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +20,9 @@ import java.util.Set;
 
 /** The rules of ACCommonUtils that the control, fault and language jobs rest on (schedules and timers aside). */
 @RunWith(RobolectricTestRunner.class)
-public class ACCommonUtilsTest {
+public class ACCommonUtilsTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
 
 	@Before
 	public void defaultSwitches() {

@@ -29,9 +29,7 @@ import com.ixretra.aircondition.activity.account.SelectCountryActivity;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLSettings;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +42,9 @@ import java.util.List;
 
 /** Jobs 2-5: sign up by e-mail and by phone, sign in, recover a password; then their error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends AppTestCase {
 
 	private static final String PWD = "newpass9";
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
-	}
 
 	@Before
 	public void freshProcess() {

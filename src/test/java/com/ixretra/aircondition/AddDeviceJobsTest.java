@@ -50,8 +50,6 @@ import com.ixretra.aircondition.http.data.BLApiUrls;
 import com.ixretra.aircondition.http.data.BaseHeadParam;
 import com.ixretra.aircondition.scans.activity.CaptureActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,17 +75,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 7 and 8 (add an AC by smart config or hotspot) and the add flow's branches. */
 @RunWith(RobolectricTestRunner.class)
-public class AddDeviceJobsTest {
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
-	}
+public class AddDeviceJobsTest extends AppTestCase {
 
 	@Test
 	public void smartConfigAddsTheScannedAcUnderItsName() {

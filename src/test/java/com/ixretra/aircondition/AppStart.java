@@ -2,8 +2,6 @@ package com.ixretra.aircondition;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
-	}
+public class AppStart extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {

@@ -36,8 +36,6 @@ import com.ixretra.aircondition.common.BLCommonUtils;
 import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +52,7 @@ import java.util.List;
 
 /** Jobs 6, 9, 10, 13, 14 and 15: see, control and look after the ACs of a home. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
-	}
+public class DeviceJobsTest extends AppTestCase {
 
 	@Test
 	public void homeListsEachAcWithItsStateAndRefreshReadsTheHomeAgain() {

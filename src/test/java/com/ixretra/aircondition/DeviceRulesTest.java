@@ -25,7 +25,6 @@ import com.ixretra.aircondition.activity.DeviceFanActivity;
 import com.ixretra.aircondition.common.BLCommonUtils;
 import com.ixretra.aircondition.data.DeviceStatusInfo;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +38,7 @@ import java.util.List;
 
 /** The rules jobs 6 and 9 rest on: the state read from a control reply, and the control screens' rules. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceRulesTest {
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
+public class DeviceRulesTest extends AppTestCase {
 
 	@Test
 	public void statusInfoHoldsEveryValueOfTheControlReply() {

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLSettingUnits;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +22,9 @@ import java.util.function.Supplier;
 
 /** BLFamilyManager: which home it works with, and the settings kept in the home's description. */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyRulesTest {
+public class FamilyRulesTest extends AppTestCase {
 
 	private final BLFamilyManager manager = BLFamilyManager.getInstance();
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
 
 	private static BLSettingUnits local() {
 		return AirApplication.mBlSettingUnits;

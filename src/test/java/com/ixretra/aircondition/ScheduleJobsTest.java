@@ -25,7 +25,6 @@ import com.ixretra.aircondition.data.DeviceStatusInfo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,14 +40,9 @@ import java.util.function.Consumer;
 
 /** Jobs 11 and 12: weekly schedules, and the schedule assistant with the bulk actions. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleJobsTest {
+public class ScheduleJobsTest extends AppTestCase {
 
 	private TimeZone zone;
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
 
 	/** Local time is GMT-5: an evening at home is the next morning in the AC's GMT+8. */
 	@Before
@@ -60,11 +54,6 @@ public class ScheduleJobsTest {
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(zone);
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
 	}
 
 	@Test

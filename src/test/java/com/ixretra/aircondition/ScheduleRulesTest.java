@@ -20,7 +20,6 @@ import com.ixretra.aircondition.data.TimerInfo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +34,9 @@ import java.util.TimeZone;
 
 /** ACCommonUtils' rules for schedules (ac_timingtime, server time GMT+8) and timers, and the 17-schedule limit. */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleRulesTest {
+public class ScheduleRulesTest extends AppTestCase {
 
 	private TimeZone zone;
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
 
 	@Before
 	public void localZone() {
@@ -53,11 +47,6 @@ public class ScheduleRulesTest {
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(zone);
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
 	}
 
 	@Test

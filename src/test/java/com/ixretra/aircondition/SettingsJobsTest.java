@@ -49,8 +49,6 @@ import com.ixretra.aircondition.activity.account.SelectCountryActivity;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.http.data.BLApiUrls;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,17 +72,7 @@ import java.util.List;
 
 /** Jobs 16-20: account, app settings, support, homes and shared devices, from the device list's menu. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
-	}
+public class SettingsJobsTest extends AppTestCase {
 
 	/** The screen the signed-in user's device list opens for the item-th entry of its menu. */
 	private static Intent menuIntent(int item) {

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import com.ixretra.aircondition.activity.account.AccountActivity;
 import com.ixretra.aircondition.common.app.BLSettings;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 1: start the app. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@BeforeClass
-	public static void appService() {
-		AppDriver.appService();
-	}
-
-	@After
-	public void closeScreens() {
-		AppDriver.closeAll();
-	}
+public class StartTest extends AppTestCase {
 
 	@Test
 	public void freshInstallArrivesAtAccountScreenWithOneShotUpdatePrompt() {
