@@ -34,8 +34,8 @@ public class AboutActivity extends TitleActivity {
     }
 
     private void findView() {
-    	websiteTextView = (TextView) findViewById(R.id.website_tv);
-    	phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
+    	websiteTextView = findViewById(R.id.website_tv);
+    	phoneLayout = findViewById(R.id.phone_layout);
 	}
 
 

@@ -39,8 +39,8 @@ public class AddHomeActivity extends TitleActivity {
     }
 
     private void findView() {
-        nameEditText = (EditText) findViewById(R.id.home_name_et);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        nameEditText = findViewById(R.id.home_name_et);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     private void setListener() {

@@ -71,16 +71,16 @@ public class AppSettingActivity extends TitleActivity {
     }
 
     private void findView() {
-        setTimeLayout = (LinearLayout) findViewById(R.id.time_setting_layout);
-        setLanguageLayout = (LinearLayout) findViewById(R.id.language_setting_layout);
-        upgradeLayout =  (LinearLayout) findViewById(R.id.version_setting_layout);
-        timeTextView =  (TextView) findViewById(R.id.time_setting_tv);
-        languageTextView =  (TextView) findViewById(R.id.language_setting_tv);
-        upgradeImageView = (ImageView) findViewById(R.id.version_setting_iv);
-        versionTextView = (TextView) findViewById(R.id.version_tv);
-        sharedataLayout = (LinearLayout) findViewById(R.id.sharedata_layout);
-        contactLayout = (LinearLayout) findViewById(R.id.contact_layout);
-        privacyLayout = (LinearLayout) findViewById(R.id.privacy_layout);
+        setTimeLayout = findViewById(R.id.time_setting_layout);
+        setLanguageLayout = findViewById(R.id.language_setting_layout);
+        upgradeLayout =  findViewById(R.id.version_setting_layout);
+        timeTextView =  findViewById(R.id.time_setting_tv);
+        languageTextView =  findViewById(R.id.language_setting_tv);
+        upgradeImageView = findViewById(R.id.version_setting_iv);
+        versionTextView = findViewById(R.id.version_tv);
+        sharedataLayout = findViewById(R.id.sharedata_layout);
+        contactLayout = findViewById(R.id.contact_layout);
+        privacyLayout = findViewById(R.id.privacy_layout);
     }
 
 

@@ -79,13 +79,13 @@ public class BasicSettingActivity extends TitleActivity {
   }
 
   private void findView() {
-    usericonLayout = (LinearLayout) findViewById(R.id.account_icon_layout);
-    userNameLayout = (LinearLayout) findViewById(R.id.account_name_layout);
-    resetPwdLayout = (LinearLayout) findViewById(R.id.reset_pwd_layout);
+    usericonLayout = findViewById(R.id.account_icon_layout);
+    userNameLayout = findViewById(R.id.account_name_layout);
+    resetPwdLayout = findViewById(R.id.reset_pwd_layout);
 
-    usericonImageView = (ImageView) findViewById(R.id.account_icon_iv);
-    userNameTextView = (TextView) findViewById(R.id.account_name_tv);
-    logOutButton = (Button) findViewById(R.id.btn_logout);
+    usericonImageView = findViewById(R.id.account_icon_iv);
+    userNameTextView = findViewById(R.id.account_name_tv);
+    logOutButton = findViewById(R.id.btn_logout);
   }
 
 

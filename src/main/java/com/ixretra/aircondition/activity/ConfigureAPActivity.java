@@ -31,7 +31,7 @@ public class ConfigureAPActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		nextButton = (Button) findViewById(R.id.btn_next);
+		nextButton = findViewById(R.id.btn_next);
 	}
 
 	private void setListener() {

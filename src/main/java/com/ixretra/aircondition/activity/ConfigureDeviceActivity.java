@@ -94,8 +94,8 @@ public class ConfigureDeviceActivity extends TitleActivity {
      * 初始化布局控件
      */
     private void findView() {
-        devCfgListView = (ListView) findViewById(R.id.devCfg_listview);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        devCfgListView = findViewById(R.id.devCfg_listview);
+        refreshLayout = findViewById(R.id.refreshLayout);
     }
 
     /**

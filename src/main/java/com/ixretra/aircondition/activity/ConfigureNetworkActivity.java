@@ -122,10 +122,10 @@ public class ConfigureNetworkActivity extends TitleActivity {
 	}
 
 	private void findView(){
-		wifiNameText = (EditText) findViewById(R.id.wifi_name_tv);
-		passwordEditText = (EditText) findViewById(R.id.password_tv);
-		passwordEyeButton = (ImageButton) findViewById(R.id.password_eye_view);
-		configureButton = (Button) findViewById(R.id.btn_configure);
+		wifiNameText = findViewById(R.id.wifi_name_tv);
+		passwordEditText = findViewById(R.id.password_tv);
+		passwordEyeButton = findViewById(R.id.password_eye_view);
+		configureButton = findViewById(R.id.btn_configure);
 	}
 	
 	/**

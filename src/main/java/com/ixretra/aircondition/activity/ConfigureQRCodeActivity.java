@@ -30,7 +30,7 @@ public class ConfigureQRCodeActivity extends TitleActivity {
 	}
 	
 	private void findView(){
-		confirmButton = (Button) findViewById(R.id.btn_confirm);
+		confirmButton = findViewById(R.id.btn_confirm);
 	}
 	
 	private void setListener(){

@@ -61,10 +61,10 @@ public class ConfigureResetActivity extends TitleActivity {
     }
 
     private void findView() {
-        nextButton = (Button) findViewById(R.id.btn_next);
-        resetImageView = (ImageView) findViewById(R.id.reset_iv);
-        resetTextView = (TextView) findViewById(R.id.reset_tv);
-        loadFailTextView = (TextView) findViewById(R.id.load_fail_tv);
+        nextButton = findViewById(R.id.btn_next);
+        resetImageView = findViewById(R.id.reset_iv);
+        resetTextView = findViewById(R.id.reset_tv);
+        loadFailTextView = findViewById(R.id.load_fail_tv);
     }
 
     private void setListener() {

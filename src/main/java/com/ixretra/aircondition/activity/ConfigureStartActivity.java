@@ -38,7 +38,7 @@ public class ConfigureStartActivity extends TitleActivity {
     }
 
     private void findView() {
-        readyButton = (Button) findViewById(R.id.btn_ready);
+        readyButton = findViewById(R.id.btn_ready);
     }
 
     private void setListener() {

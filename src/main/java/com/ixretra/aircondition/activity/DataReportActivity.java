@@ -49,8 +49,8 @@ public class DataReportActivity extends TitleActivity {
     }
 
     private void findView() {
-        dataReportCheckBox = (CheckBox) findViewById(R.id.dataReport_switch);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        dataReportCheckBox = findViewById(R.id.dataReport_switch);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     private void setListener() {

@@ -116,8 +116,8 @@ public class DeviceChangeModelActivity extends TitleActivity {
     }
 
     private void findView() {
-        deviceModelListView = (ListView) findViewById(R.id.device_model_listView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        deviceModelListView = findViewById(R.id.device_model_listView);
+        refreshLayout = findViewById(R.id.refreshLayout);
     }
 
     private void setListener() {

@@ -103,13 +103,13 @@ public class DeviceConnectActivity extends TitleActivity {
      */
     private void findView() {
         // 连接提示
-        connectTextView = (TextView) findViewById(R.id.connect_tv);
+        connectTextView = findViewById(R.id.connect_tv);
         // 连接检查提示
-        watchVideoButton = (Button) findViewById(R.id.btn_watch_video);
+        watchVideoButton = findViewById(R.id.btn_watch_video);
         // AP 设备信息列表
-        apInfoListView = (ListView) findViewById(R.id.apInfo_listView);
+        apInfoListView = findViewById(R.id.apInfo_listView);
         // 下一步
-        nextButton = (Button)findViewById(R.id.btn_next);
+        nextButton = findViewById(R.id.btn_next);
 
     }
 

@@ -91,20 +91,20 @@ public class DeviceControlActivity extends TitleActivity {
     }
 
     private void findView() {
-        powerButton = (Button) findViewById(R.id.power_btn);
-        tempDownButton = (Button) findViewById(R.id.temp_down_btn);
-        tempUpButton = (Button) findViewById(R.id.temp_up_btn);
-        unitButton = (Button) findViewById(R.id.unit_btn);
-        timerButton = (Button) findViewById(R.id.btn_timer);
-        scheduleButton = (Button) findViewById(R.id.btn_schedule);
-        tempTextView = (TextView) findViewById(R.id.temp_tv);
-        envTempTextView = (TextView) findViewById(R.id.envtemp_tv);
-        fanTextView = (TextView) findViewById(R.id.fan_tv);
-        swingTextView = (TextView) findViewById(R.id.swing_tv);
-        modeGridView = (GridView) findViewById(R.id.mode_grid);
-        fanGridView = (GridView) findViewById(R.id.fan_grid);
-        swingGridView = (GridView) findViewById(R.id.swing_grid);
-        additionGridView = (GridView) findViewById(R.id.addition_grid);
+        powerButton = findViewById(R.id.power_btn);
+        tempDownButton = findViewById(R.id.temp_down_btn);
+        tempUpButton = findViewById(R.id.temp_up_btn);
+        unitButton = findViewById(R.id.unit_btn);
+        timerButton = findViewById(R.id.btn_timer);
+        scheduleButton = findViewById(R.id.btn_schedule);
+        tempTextView = findViewById(R.id.temp_tv);
+        envTempTextView = findViewById(R.id.envtemp_tv);
+        fanTextView = findViewById(R.id.fan_tv);
+        swingTextView = findViewById(R.id.swing_tv);
+        modeGridView = findViewById(R.id.mode_grid);
+        fanGridView = findViewById(R.id.fan_grid);
+        swingGridView = findViewById(R.id.swing_grid);
+        additionGridView = findViewById(R.id.addition_grid);
     }
 
     private void setListener() {

@@ -56,9 +56,9 @@ public class DeviceDayActivity extends TitleActivity {
      * 查找控件
      */
     private void findView() {
-        dayListView = (ListView) findViewById(R.id.day_list);
+        dayListView = findViewById(R.id.day_list);
         // 确定
-        confirmButton = (Button)findViewById(R.id.btn_confirm);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     /**

@@ -74,9 +74,9 @@ public class DeviceFanActivity extends TitleActivity {
      * 查找控件
      */
     private void findView() {
-        fanListView = (ListView) findViewById(R.id.fan_list);
+        fanListView = findViewById(R.id.fan_list);
         // 配置
-        configureButton = (Button)findViewById(R.id.btn_configure);
+        configureButton = findViewById(R.id.btn_configure);
     }
 
     /**
@@ -89,7 +89,7 @@ public class DeviceFanActivity extends TitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // 设备控制，设置风速
-                TextView contentTextView = (TextView) itemView.findViewById(R.id.textcontent_tv);
+                TextView contentTextView = itemView.findViewById(R.id.textcontent_tv);
                 if(TextUtils.isEmpty(tag)) {
                     // 直接控制设备风速
                     String selectMark = contentTextView.getText().toString();

@@ -76,7 +76,7 @@ public class DeviceListActivity extends TitleActivity {
     }
 
     private void findView() {
-        deviceListView = (ListView) findViewById(R.id.device_listview);
+        deviceListView = findViewById(R.id.device_listview);
     }
 
     private void setListener() {

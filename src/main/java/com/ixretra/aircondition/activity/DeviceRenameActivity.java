@@ -66,9 +66,9 @@ public class DeviceRenameActivity extends TitleActivity {
     }
 
     private void findView(){
-        deviceNameEditText = (EditText) findViewById(R.id.device_name_tv);
-        nextButton = (Button) findViewById(R.id.btn_next);
-        skipButton = (Button) findViewById(R.id.btn_skip);
+        deviceNameEditText = findViewById(R.id.device_name_tv);
+        nextButton = findViewById(R.id.btn_next);
+        skipButton = findViewById(R.id.btn_skip);
     }
 
     private void setListener(){

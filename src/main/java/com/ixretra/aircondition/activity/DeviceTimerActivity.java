@@ -36,9 +36,9 @@ public class DeviceTimerActivity extends TitleActivity {
     }
 
     private void findView() {
-        timePicker = (TimePicker) findViewById(R.id.timer_picker);
-        onRadioButton = (RadioButton) findViewById(R.id.timer_on_rb);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        timePicker = findViewById(R.id.timer_picker);
+        onRadioButton = findViewById(R.id.timer_on_rb);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     private void setListener() {

@@ -68,8 +68,8 @@ public class DeviceTimerListActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		timerListView = (ListView) findViewById(R.id.timer_listview);
-		addMoreButton = (Button) findViewById(R.id.btn_add_more);
+		timerListView = findViewById(R.id.timer_listview);
+		addMoreButton = findViewById(R.id.btn_add_more);
 	}
 
 	private void setListener() {

@@ -37,11 +37,11 @@ public class ErrorcodeActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		errormsg_tv = (TextView) findViewById(R.id.errormsg_tv);
-		qrcodeLinkTextView = (TextView) findViewById(R.id.qrcodelink_tv);
-		phoneTextView = (TextView) findViewById(R.id.phone_tv);
-		emailTextView = (TextView) findViewById(R.id.email_tv);
-		confirmButton = (Button) findViewById(R.id.btn_confirm);
+		errormsg_tv = findViewById(R.id.errormsg_tv);
+		qrcodeLinkTextView = findViewById(R.id.qrcodelink_tv);
+		phoneTextView = findViewById(R.id.phone_tv);
+		emailTextView = findViewById(R.id.email_tv);
+		confirmButton = findViewById(R.id.btn_confirm);
 	}
 
 	private void setListener() {

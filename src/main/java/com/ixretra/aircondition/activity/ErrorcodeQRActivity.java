@@ -36,8 +36,8 @@ public class ErrorcodeQRActivity extends TitleActivity {
     }
 
     private void findView() {
-        qrcodeImageView = (ImageView) findViewById(R.id.qrcode_iv);
-        urlTextView = (TextView) findViewById(R.id.url_tv);
+        qrcodeImageView = findViewById(R.id.qrcode_iv);
+        urlTextView = findViewById(R.id.url_tv);
     }
 
     private void initView() {

@@ -40,7 +40,7 @@ public class FAQActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		faqWebView = (WebView) findViewById(R.id.faq_webview);
+		faqWebView = findViewById(R.id.faq_webview);
 	}
 
 	private void setListener() {

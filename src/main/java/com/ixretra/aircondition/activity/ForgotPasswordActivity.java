@@ -72,17 +72,17 @@ public class ForgotPasswordActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		accountEditText = (EditText) findViewById(R.id.account_view);
-		codeEditText = (EditText) findViewById(R.id.verification_tv);
-		pwdEditText = (EditText) findViewById(R.id.password_tv);
-		obtainTextView = (TextView) findViewById(R.id.obtain_tv);
-		errHintTextView = (TextView) findViewById(R.id.err_hint_tv);
-		pwdEyeImageButton = (ImageButton) findViewById(R.id.password_eye_view);
-		resetPwdButton = (Button) findViewById(R.id.btn_resetpwd);
-		emailTextView = (TextView) findViewById(R.id.email_textView);
-		codeTextView = (TextView) findViewById(R.id.code_textview);
-		pwdTextView = (TextView) findViewById(R.id.pwd_textView);
-		codeMsgTextView = (TextView) findViewById(R.id.codeMsg_tv);
+		accountEditText = findViewById(R.id.account_view);
+		codeEditText = findViewById(R.id.verification_tv);
+		pwdEditText = findViewById(R.id.password_tv);
+		obtainTextView = findViewById(R.id.obtain_tv);
+		errHintTextView = findViewById(R.id.err_hint_tv);
+		pwdEyeImageButton = findViewById(R.id.password_eye_view);
+		resetPwdButton = findViewById(R.id.btn_resetpwd);
+		emailTextView = findViewById(R.id.email_textView);
+		codeTextView = findViewById(R.id.code_textview);
+		pwdTextView = findViewById(R.id.pwd_textView);
+		codeMsgTextView = findViewById(R.id.codeMsg_tv);
 	}
 
 	private void setListener() {

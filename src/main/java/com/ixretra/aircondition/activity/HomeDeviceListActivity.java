@@ -36,8 +36,8 @@ public class HomeDeviceListActivity extends TitleActivity {
     }
 
     private void findView(){
-        confirmButton = (Button) findViewById(R.id.btn_share);
-        devShareListView=(ListView) findViewById(R.id.device_share_listView);
+        confirmButton = findViewById(R.id.btn_share);
+        devShareListView=findViewById(R.id.device_share_listView);
     }
 
     private void setListener(){

@@ -89,15 +89,15 @@ public class HomeSettingActivity extends TitleActivity {
     }
 
     private void findView() {
-        phoneTimeText = (EditText) findViewById(R.id.phone_time_tv);
-        serverTimeText = (EditText) findViewById(R.id.server_time_tv);
-        logTextView = (TextView) findViewById(R.id.log_tv);
-        tranformTimeButton = (Button) findViewById(R.id.btn_tranfer_time);
-        refreshButton = (Button) findViewById(R.id.btn_refresh_home);
-        switchHomeButton = (Button) findViewById(R.id.btn_switch_home);
-        encryptButton = (Button) findViewById(R.id.btn_encrypt);
-        decryptButton = (Button) findViewById(R.id.btn_decrypt);
-        familyListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.family_listView);
+        phoneTimeText = findViewById(R.id.phone_time_tv);
+        serverTimeText = findViewById(R.id.server_time_tv);
+        logTextView = findViewById(R.id.log_tv);
+        tranformTimeButton = findViewById(R.id.btn_tranfer_time);
+        refreshButton = findViewById(R.id.btn_refresh_home);
+        switchHomeButton = findViewById(R.id.btn_switch_home);
+        encryptButton = findViewById(R.id.btn_encrypt);
+        decryptButton = findViewById(R.id.btn_decrypt);
+        familyListView = findViewById(R.id.family_listView);
     }
 
     private void setListener() {

@@ -64,7 +64,7 @@ public class LanguageActivity extends TitleActivity {
     }
 
     private void findView() {
-        languageListView = (ListView) findViewById(R.id.language_listView);
+        languageListView = findViewById(R.id.language_listView);
     }
 
     private void setListener() {

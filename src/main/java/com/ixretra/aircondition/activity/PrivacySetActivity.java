@@ -42,8 +42,8 @@ public class PrivacySetActivity extends TitleActivity {
     }
 
     private void findView() {
-        dnaControlCheckBox = (CheckBox) findViewById(R.id.dna_control_cb);
-        appsettingCheckBox = (CheckBox) findViewById(R.id.appsetting_cb);
+        dnaControlCheckBox = findViewById(R.id.dna_control_cb);
+        appsettingCheckBox = findViewById(R.id.appsetting_cb);
     }
 
     private void setListener() {

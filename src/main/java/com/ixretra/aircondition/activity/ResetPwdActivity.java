@@ -44,11 +44,11 @@ public class ResetPwdActivity extends TitleActivity {
     }
 
     private void findView() {
-        accountTextView = (TextView) findViewById(R.id.account_tv);
-        codeEditText = (EditText) findViewById(R.id.verification_tv);
-        pwdEditText = (EditText) findViewById(R.id.password_tv);
-        sendCodeButton = (Button) findViewById(R.id.btn_send_code);
-        resetPwdButton = (Button) findViewById(R.id.btn_resetpwd);
+        accountTextView = findViewById(R.id.account_tv);
+        codeEditText = findViewById(R.id.verification_tv);
+        pwdEditText = findViewById(R.id.password_tv);
+        sendCodeButton = findViewById(R.id.btn_send_code);
+        resetPwdButton = findViewById(R.id.btn_resetpwd);
     }
 
     private void setListener() {

@@ -39,9 +39,9 @@ public class ScheduleMoreActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		enableCheckBox = (CheckBox) findViewById(R.id.enable_cb);
-		assistantButton = (Button) findViewById(R.id.btn_assistant);
-		cleanButton = (Button) findViewById(R.id.btn_clean);
+		enableCheckBox = findViewById(R.id.enable_cb);
+		assistantButton = findViewById(R.id.btn_assistant);
+		cleanButton = findViewById(R.id.btn_clean);
 	}
 
 	private void setListener() {

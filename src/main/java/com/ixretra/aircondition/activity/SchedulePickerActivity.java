@@ -39,10 +39,10 @@ abstract class SchedulePickerActivity extends TitleActivity {
 	private String did;
 
 	void findPickerView() {
-		timePicker = (TimePicker) findViewById(R.id.time_picker);
-		modeTextView = (TextView) findViewById(R.id.mode_tv);
-		fanTextView = (TextView) findViewById(R.id.fan_tv);
-		tempTextView = (TextView) findViewById(R.id.temp_tv);
+		timePicker = findViewById(R.id.time_picker);
+		modeTextView = findViewById(R.id.mode_tv);
+		fanTextView = findViewById(R.id.fan_tv);
+		tempTextView = findViewById(R.id.temp_tv);
 	}
 
 	void setPickerListener() {

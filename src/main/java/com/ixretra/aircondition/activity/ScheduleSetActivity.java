@@ -47,8 +47,8 @@ public class ScheduleSetActivity extends SchedulePickerActivity {
 	private void findView() {
 		findPickerView();
 		dayLayout = findViewById(R.id.day_layout);
-		dayTextView = (TextView) findViewById(R.id.day_tv);
-		saveButton = (Button) findViewById(R.id.btn_save);
+		dayTextView = findViewById(R.id.day_tv);
+		saveButton = findViewById(R.id.btn_save);
 	}
 
 	private void setListener() {

@@ -77,9 +77,9 @@ public class SchedulerListActivity extends TitleActivity {
 
 	private void findView() {
 
-		dayGridView = (GridView) this.findViewById(R.id.day_grid);
-		addMoreButton = (Button) this.findViewById(R.id.btn_add_more);
-		scheduleListView = (ListView) this.findViewById(R.id.schedule_listview);
+		dayGridView = this.findViewById(R.id.day_grid);
+		addMoreButton = this.findViewById(R.id.btn_add_more);
+		scheduleListView = this.findViewById(R.id.schedule_listview);
 	}
 
 	private void setListener() {

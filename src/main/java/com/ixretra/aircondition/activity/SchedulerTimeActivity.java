@@ -39,8 +39,8 @@ public class SchedulerTimeActivity extends SchedulePickerActivity {
 
 	private void findView() {
 		findPickerView();
-		hintTextView = (TextView) findViewById(R.id.hint_tv);
-		nextButton = (Button) findViewById(R.id.btn_next);
+		hintTextView = findViewById(R.id.hint_tv);
+		nextButton = findViewById(R.id.btn_next);
 	}
 
 	private void setListener() {

@@ -64,9 +64,9 @@ public class SchedulerWeekendActivity extends TitleActivity {
 
 	private void findView() {
 
-		useSameButton = (Button) this.findViewById(R.id.btn_use_same);
-		skipButton = (Button) this.findViewById(R.id.btn_skip);
-		nextButton = (Button) this.findViewById(R.id.btn_next);
+		useSameButton = this.findViewById(R.id.btn_use_same);
+		skipButton = this.findViewById(R.id.btn_skip);
+		nextButton = this.findViewById(R.id.btn_next);
 
 
 	}

@@ -47,7 +47,7 @@ public class ServiceTelephoneActivity extends TitleActivity {
 
 	private void findView() {
 
-		teleListView = (ListView) this.findViewById(R.id.phone_number_listView);
+		teleListView = this.findViewById(R.id.phone_number_listView);
 
 	}
 

@@ -47,10 +47,10 @@ public class SupportActivity extends TitleActivity {
 
     private void findView() {
 
-        faqLayout = (LinearLayout) this.findViewById(R.id.faq_layout);
-        emailLayout = (LinearLayout) this.findViewById(R.id.email_layout);
-        callLayout = (LinearLayout) this.findViewById(R.id.call_layout);
-        reviewLayout = (LinearLayout) this.findViewById(R.id.review_layout);
+        faqLayout = this.findViewById(R.id.faq_layout);
+        emailLayout = this.findViewById(R.id.email_layout);
+        callLayout = this.findViewById(R.id.call_layout);
+        reviewLayout = this.findViewById(R.id.review_layout);
     }
 
     private void setListener() {

@@ -34,7 +34,7 @@ public class SwitchHomeActivity extends TitleActivity {
     private void findView() {
 
         // The confirm button uses the id btn_next in this layout.
-        confirmButton = (Button) findViewById(R.id.btn_next);
+        confirmButton = findViewById(R.id.btn_next);
     }
 
     private void setListener() {

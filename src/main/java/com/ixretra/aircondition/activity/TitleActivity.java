@@ -29,12 +29,12 @@ public class TitleActivity extends BaseActivity {
         // The bar is built here, so the title methods work before the subclass sets its layout.
         super.setContentView(R.layout.title_bar);
         mTitleBar = findViewById(R.id.title_bar);
-        mTitleTextView = (TextView) findViewById(R.id.title_text_tv);
-        mBackImageView = (ImageView) findViewById(R.id.title_back_iv);
+        mTitleTextView = findViewById(R.id.title_text_tv);
+        mBackImageView = findViewById(R.id.title_back_iv);
         mRightLayout = findViewById(R.id.title_right_layout);
-        mRightImageView = (ImageView) findViewById(R.id.title_right_iv);
-        mRightTextView = (TextView) findViewById(R.id.title_right_tv);
-        mBodyLayout = (FrameLayout) findViewById(R.id.title_body);
+        mRightImageView = findViewById(R.id.title_right_iv);
+        mRightTextView = findViewById(R.id.title_right_tv);
+        mBodyLayout = findViewById(R.id.title_body);
         mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

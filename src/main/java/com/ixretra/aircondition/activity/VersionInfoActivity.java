@@ -37,9 +37,9 @@ public class VersionInfoActivity extends TitleActivity {
     }
 
     private void findView() {
-        versionTextView = (TextView) findViewById(R.id.version_tv);
-        newVersionTextView = (TextView) findViewById(R.id.new_version_tv);
-        updateButton = (Button) findViewById(R.id.btn_update);
+        versionTextView = findViewById(R.id.version_tv);
+        newVersionTextView = findViewById(R.id.new_version_tv);
+        updateButton = findViewById(R.id.btn_update);
     }
 
     private void setListener() {

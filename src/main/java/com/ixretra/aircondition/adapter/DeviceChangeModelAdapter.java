@@ -31,8 +31,8 @@ public class DeviceChangeModelAdapter extends ArrayAdapter<DeviceModelInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device_change_model, parent, false);
-            holder.iconImage = (ImageView) convertView.findViewById(R.id.icon_iv);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
+            holder.iconImage = convertView.findViewById(R.id.icon_iv);
+            holder.nameText = convertView.findViewById(R.id.name_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -37,9 +37,9 @@ public class MenuModeAdapter extends ArrayAdapter<Integer> {
         if(convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_menu_gridview, null);
-            holder.menuLayout = (LinearLayout) convertView.findViewById(R.id.menu_layout);
-            holder.menuIcon = (ImageView) convertView.findViewById(R.id.menu_iv);
-            holder.menuName = (TextView) convertView.findViewById(R.id.menu_tv);
+            holder.menuLayout = convertView.findViewById(R.id.menu_layout);
+            holder.menuIcon = convertView.findViewById(R.id.menu_iv);
+            holder.menuName = convertView.findViewById(R.id.menu_tv);
             convertView.setTag(holder);
 
         } else{

@@ -32,7 +32,7 @@ public class TextAdapter extends ArrayAdapter<Integer> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_text, parent, false);
         }
-        TextView contentTextView = (TextView) convertView.findViewById(R.id.textcontent_tv);
+        TextView contentTextView = convertView.findViewById(R.id.textcontent_tv);
         contentTextView.setText(ACCommonUtils.getAcMarkName(getItem(position), getContext()));
         contentTextView.setTextColor(getContext().getResources().getColor(
                 position == selectedIndex ? R.color.sky_blue : R.color.dark_blue));

@@ -42,8 +42,8 @@ public class TimerAdapter extends ArrayAdapter<TimerInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_timer, parent, false);
-            holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
-            holder.detailText = (TextView) convertView.findViewById(R.id.detail_tv);
+            holder.timeText = convertView.findViewById(R.id.time_tv);
+            holder.detailText = convertView.findViewById(R.id.detail_tv);
             holder.deleteView = convertView.findViewById(R.id.delete_iv);
             convertView.setTag(holder);
         } else {

@@ -30,8 +30,8 @@ abstract class TwoLineAdapter<T> extends ArrayAdapter<T> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device, parent, false);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
-            holder.detailText = (TextView) convertView.findViewById(R.id.detail_tv);
+            holder.nameText = convertView.findViewById(R.id.name_tv);
+            holder.detailText = convertView.findViewById(R.id.detail_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

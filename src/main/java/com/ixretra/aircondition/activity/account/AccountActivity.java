@@ -82,11 +82,11 @@ public class AccountActivity extends BaseActivity {
 	}
 
 	private void findView() {
-		mADViewPager = (ViewPager) findViewById(R.id.ad_viewpager);
-		mFlowIndicator = (FlowIndicator) findViewById(R.id.point_view);
-		signinButton = (Button) findViewById(R.id.btn_signin);
-		registerButton = (Button) findViewById(R.id.btn_register);
-		supportLayout = (LinearLayout) findViewById(R.id.support_layout);
+		mADViewPager = findViewById(R.id.ad_viewpager);
+		mFlowIndicator = findViewById(R.id.point_view);
+		signinButton = findViewById(R.id.btn_signin);
+		registerButton = findViewById(R.id.btn_register);
+		supportLayout = findViewById(R.id.support_layout);
 	}
 
 	private void setListener() {
@@ -214,7 +214,7 @@ public class AccountActivity extends BaseActivity {
 						R.layout.text_list_item, null);
 				holder.titleTextView = (TextView) view
 						.findViewById(R.id.title_tv);
-				holder.msgTextView = (TextView) view.findViewById(R.id.msg_tv);
+				holder.msgTextView = view.findViewById(R.id.msg_tv);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

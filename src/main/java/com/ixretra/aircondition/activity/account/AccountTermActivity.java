@@ -59,9 +59,9 @@ public class AccountTermActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		privacyWebView = (WebView) findViewById(R.id.privacy_webview);
-		agreeButton = (Button) findViewById(R.id.btn_agree);
-		disagreeButton = (Button) findViewById(R.id.btn_disagree);
+		privacyWebView = findViewById(R.id.privacy_webview);
+		agreeButton = findViewById(R.id.btn_agree);
+		disagreeButton = findViewById(R.id.btn_disagree);
 	}
 
 	private void setListener() {

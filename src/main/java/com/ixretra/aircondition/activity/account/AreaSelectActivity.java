@@ -57,8 +57,8 @@ public class AreaSelectActivity extends TitleActivity {
 	}
 
 	private void findView() {
-		confirmButton = (Button) findViewById(R.id.btn_confirm);
-		areaListView = (ListView) findViewById(R.id.area_listView);
+		confirmButton = findViewById(R.id.btn_confirm);
+		areaListView = findViewById(R.id.area_listView);
 	}
 
 	private void setListener() {

@@ -96,14 +96,14 @@ public class LoginActivity extends TitleActivity {
     }
 
     private void findView() {
-        accountEditText = (EditText) findViewById(R.id.account_view);
-        passwordEditText = (EditText) findViewById(R.id.password_view);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        passwordEyeButton = (ImageButton) findViewById(R.id.password_eye_view);
-        signinCheckBox = (CheckBox) findViewById(R.id.signin_checkbox);
-        forgotPasswordTextView = (TextView) findViewById(R.id.password_forgot_tv);
-        emailTextView = (TextView)findViewById(R.id.email_textView);
-        pwdTextView = (TextView)findViewById(R.id.pwd_textView);
+        accountEditText = findViewById(R.id.account_view);
+        passwordEditText = findViewById(R.id.password_view);
+        loginButton = findViewById(R.id.btn_login);
+        passwordEyeButton = findViewById(R.id.password_eye_view);
+        signinCheckBox = findViewById(R.id.signin_checkbox);
+        forgotPasswordTextView = findViewById(R.id.password_forgot_tv);
+        emailTextView = findViewById(R.id.email_textView);
+        pwdTextView = findViewById(R.id.pwd_textView);
     }
 
     private void initView() {

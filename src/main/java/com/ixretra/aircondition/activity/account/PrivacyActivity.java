@@ -65,9 +65,9 @@ public class PrivacyActivity extends TitleActivity {
     }
 
     private void findView() {
-        agreeButton = (Button) findViewById(R.id.btn_agree);
-        disagreeButton = (Button) findViewById(R.id.btn_disagree);
-        privacyWebView = (WebView) findViewById(R.id.privacy_webview);
+        agreeButton = findViewById(R.id.btn_agree);
+        disagreeButton = findViewById(R.id.btn_disagree);
+        privacyWebView = findViewById(R.id.privacy_webview);
     }
 
     private void setListener() {

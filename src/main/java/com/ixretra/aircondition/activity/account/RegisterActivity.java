@@ -119,19 +119,19 @@ public class RegisterActivity extends TitleActivity {
 
     private void findView(){
 
-        accountEditText = (EditText) findViewById(R.id.account_view);
-        codeEditText = (EditText) findViewById(R.id.verification_tv);//验证码
-        passwordEditText = (EditText) findViewById(R.id.password_tv);  //密码
-        registerButton = (Button) findViewById(R.id.btn_register);
-        passwordEyeButton = (ImageButton) findViewById(R.id.password_eye_view);
-        obtainTextView = (TextView) findViewById(R.id.obtain_tv);
-        errHintTextView = (TextView) findViewById(R.id.err_hint_tv);
-        acceptTermTextView = (TextView) findViewById(R.id.acceptterms_tv);
-        emailTextView = (TextView) findViewById(R.id.email_textView);
-        codeTextView = (TextView) findViewById(R.id.code_textview);
-        pwdTextView = (TextView) findViewById(R.id.pwd_textView);
-        codeMsgTextView = (TextView) findViewById(R.id.codeMsg_tv);
-        countryCodeTextView = (TextView) findViewById(R.id.countrycode_textView);
+        accountEditText = findViewById(R.id.account_view);
+        codeEditText = findViewById(R.id.verification_tv);//验证码
+        passwordEditText = findViewById(R.id.password_tv);  //密码
+        registerButton = findViewById(R.id.btn_register);
+        passwordEyeButton = findViewById(R.id.password_eye_view);
+        obtainTextView = findViewById(R.id.obtain_tv);
+        errHintTextView = findViewById(R.id.err_hint_tv);
+        acceptTermTextView = findViewById(R.id.acceptterms_tv);
+        emailTextView = findViewById(R.id.email_textView);
+        codeTextView = findViewById(R.id.code_textview);
+        pwdTextView = findViewById(R.id.pwd_textView);
+        codeMsgTextView = findViewById(R.id.codeMsg_tv);
+        countryCodeTextView = findViewById(R.id.countrycode_textView);
 
     }
 

@@ -118,15 +118,15 @@ public class RegisterPwdActivity extends TitleActivity {
     }
 
     private void findView() {
-        codeEditText = (EditText) findViewById(R.id.verification_tv);
-        passwordEditText = (EditText) findViewById(R.id.password_tv);
-        registerButton = (Button) findViewById(R.id.btn_register);
-        eyeButton = (ImageButton) findViewById(R.id.password_eye_view);
-        obtainTextView = (TextView) findViewById(R.id.obtain_tv);
-        errHintTextView = (TextView) findViewById(R.id.err_hint_tv);
-        codeTextView = (TextView) findViewById(R.id.code_textview);
-        pwdTextView = (TextView) findViewById(R.id.pwd_textView);
-        codeMsgTextView = (TextView) findViewById(R.id.codeMsg_tv);
+        codeEditText = findViewById(R.id.verification_tv);
+        passwordEditText = findViewById(R.id.password_tv);
+        registerButton = findViewById(R.id.btn_register);
+        eyeButton = findViewById(R.id.password_eye_view);
+        obtainTextView = findViewById(R.id.obtain_tv);
+        errHintTextView = findViewById(R.id.err_hint_tv);
+        codeTextView = findViewById(R.id.code_textview);
+        pwdTextView = findViewById(R.id.pwd_textView);
+        codeMsgTextView = findViewById(R.id.codeMsg_tv);
     }
 
     private void initView() {

@@ -56,9 +56,9 @@ public class SelectCountryActivity extends TitleActivity {
                         }
                         mBlProgressDialog.dismiss();
                         setContentView(R.layout.activity_select_country);
-                        countryListView = (CountryListView) findViewById(R.id.clCountry);
-                        editText = (EditText) findViewById(R.id.et_put_identify);
-                        mClearButton = (ImageView) findViewById(R.id.iv_clear);
+                        countryListView = findViewById(R.id.clCountry);
+                        editText = findViewById(R.id.et_put_identify);
+                        mClearButton = findViewById(R.id.iv_clear);
 
                         countryListView.init(SelectCountryActivity.this, CountryUtils.getGroupedCountryList(SelectCountryActivity.this));
 

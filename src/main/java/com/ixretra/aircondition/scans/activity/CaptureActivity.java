@@ -64,7 +64,7 @@ public class CaptureActivity extends TitleActivity implements SurfaceHolder.Call
 	}
 
 	private void findView() {
-		previewView = (SurfaceView) findViewById(R.id.preview_view);
+		previewView = findViewById(R.id.preview_view);
 	}
 
 	private void setListener() {
