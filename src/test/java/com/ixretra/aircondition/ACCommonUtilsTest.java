@@ -185,7 +185,7 @@ public class ACCommonUtilsTest extends AppTestCase {
 		assertEquals("Français", ACCommonUtils.setLocale(app, "fr"));
 		assertEquals("Froid", app.getString(R.string.str_mode_cool));
 		assertEquals("French", AirApplication.mBlSettingUnits.getLanguage());
-		assertEquals("fr", ACCommonUtils.getCountryCode(AirApplication.mBlSettingUnits.getLanguage()));
+		assertEquals("fr", ACCommonUtils.getLanguageCode(AirApplication.mBlSettingUnits.getLanguage()));
 		// A restart applies the kept one.
 		ACCommonUtils.updateLocale(app, Locale.ENGLISH);
 		assertEquals("Français", ACCommonUtils.setLocale(app, ""));

@@ -41,7 +41,7 @@ public class ErrorcodeQRActivity extends TitleActivity {
     }
 
     private void initView() {
-        String url = BLApiUrls.FAQ_URL + ACCommonUtils.getCountryCode(AirApplication.mBlSettingUnits.getLanguage());
+        String url = BLApiUrls.FAQ_URL + ACCommonUtils.getLanguageCode(AirApplication.mBlSettingUnits.getLanguage());
         urlTextView.setText(url);
         try {
             BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);

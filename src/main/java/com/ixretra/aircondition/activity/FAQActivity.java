@@ -103,9 +103,9 @@ public class FAQActivity extends TitleActivity {
 	}
 
 	private void initData() {
-		String countryCode = ACCommonUtils.getCountryCode(AirApplication.mBlSettingUnits.getLanguage());
-		// The country code is appended directly to BLApiUrls.FAQ_URL.
-		faqUrl = BLApiUrls.FAQ_URL + countryCode;
+		String languageCode = ACCommonUtils.getLanguageCode(AirApplication.mBlSettingUnits.getLanguage());
+		// The language code is appended directly to BLApiUrls.FAQ_URL.
+		faqUrl = BLApiUrls.FAQ_URL + languageCode;
 
 	}
 

@@ -32,11 +32,11 @@ public class ACCommonUtils {
     /**
      * 摄氏华氏用户选择
      */
-    public static String getAcTempUnit(String intent, Context mContext) {
+    public static String getAcTempUnit(String unitName, Context mContext) {
         // Only an exact match with the localized Fahrenheit label gives "2". Every other text,
-        // including the Celsius label, gives "1". A null intent throws.
+        // including the Celsius label, gives "1". A null unitName throws.
         String tempUnit;
-        if (intent.equals(mContext.getString(R.string.str_device_fahrenheit))) {
+        if (unitName.equals(mContext.getString(R.string.str_device_fahrenheit))) {
             tempUnit = "2";
         } else {
             tempUnit = "1";
@@ -780,32 +780,32 @@ public class ACCommonUtils {
      * to 5, so the quiet, silence and lownoise labels reach 5 through that fallthrough, and so
      * does any unrelated text.
      */
-    public static int getAcMark(String modeName, Context mContext) {
+    public static int getAcMark(String markName, Context mContext) {
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_auto)))
+        if (markName.equals(mContext.getString(R.string.str_fan_auto)))
             return 0;
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_low))
-                || modeName.equals(mContext.getString(R.string.str_fan_two)))
+        if (markName.equals(mContext.getString(R.string.str_fan_low))
+                || markName.equals(mContext.getString(R.string.str_fan_two)))
             return 1;
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_med))
-                || modeName.equals(mContext.getString(R.string.str_fan_six)))
+        if (markName.equals(mContext.getString(R.string.str_fan_med))
+                || markName.equals(mContext.getString(R.string.str_fan_six)))
             return 2;
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_low_med))
-                || modeName.equals(mContext.getString(R.string.str_fan_four)))
+        if (markName.equals(mContext.getString(R.string.str_fan_low_med))
+                || markName.equals(mContext.getString(R.string.str_fan_four)))
             return 6;
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_med_high))
-                || modeName.equals(mContext.getString(R.string.str_fan_eight)))
+        if (markName.equals(mContext.getString(R.string.str_fan_med_high))
+                || markName.equals(mContext.getString(R.string.str_fan_eight)))
             return 7;
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_high))
-                || modeName.equals(mContext.getString(R.string.str_fan_full)))
+        if (markName.equals(mContext.getString(R.string.str_fan_high))
+                || markName.equals(mContext.getString(R.string.str_fan_full)))
             return 3;
 
-        if (modeName.equals(mContext.getString(R.string.str_fan_turbo)))
+        if (markName.equals(mContext.getString(R.string.str_fan_turbo)))
             return 4;
 
         return 5;
@@ -962,28 +962,28 @@ public class ACCommonUtils {
             case 0:
                 return list;
             case 2:
-                TimerInfo infoTime1 = new TimerInfo();
-                infoTime1.setHour(timers[0].substring(0, 2));
-                infoTime1.setMinute(timers[0].substring(2, 4));
-                infoTime1.setPower(timers[1]);
-                list.add(infoTime1);
+                TimerInfo timerInfo = new TimerInfo();
+                timerInfo.setHour(timers[0].substring(0, 2));
+                timerInfo.setMinute(timers[0].substring(2, 4));
+                timerInfo.setPower(timers[1]);
+                list.add(timerInfo);
                 break;
             case 4:
-                TimerInfo infoTime2 = new TimerInfo();
-                infoTime2.setHour(timers[0].substring(0, 2));
-                infoTime2.setMinute(timers[0].substring(2, 4));
-                infoTime2.setPower(timers[1]);
-                if (!(infoTime2.getHour().equals("00") && infoTime2.getMinute().equals("00")))
-                    list.add(infoTime2);
+                TimerInfo firstTimer = new TimerInfo();
+                firstTimer.setHour(timers[0].substring(0, 2));
+                firstTimer.setMinute(timers[0].substring(2, 4));
+                firstTimer.setPower(timers[1]);
+                if (!(firstTimer.getHour().equals("00") && firstTimer.getMinute().equals("00")))
+                    list.add(firstTimer);
 
-                TimerInfo infoTime3 = new TimerInfo();
-                infoTime3.setHour(timers[2].substring(0, 2));
-                infoTime3.setMinute(timers[2].substring(2, 4));
-                infoTime3.setPower(timers[3]);
+                TimerInfo secondTimer = new TimerInfo();
+                secondTimer.setHour(timers[2].substring(0, 2));
+                secondTimer.setMinute(timers[2].substring(2, 4));
+                secondTimer.setPower(timers[3]);
 
-                if (!(infoTime3.getHour().equals("00") && infoTime3.getMinute().equals("00")))
-                    list.add(infoTime3);
-                List<TimerInfo> list1 = new ArrayList<>();
+                if (!(secondTimer.getHour().equals("00") && secondTimer.getMinute().equals("00")))
+                    list.add(secondTimer);
+                List<TimerInfo> sorted = new ArrayList<>();
                 int time1;
                 int time2;
                 if (list.size() > 1) {
@@ -995,16 +995,16 @@ public class ACCommonUtils {
                     // Times are compared as minutes since midnight: 22:10 is 1330 and 06:05 is
                     // 365, so the 06:05 timer comes first. Equal times keep the device order.
                     if (time1 > time2) {
-                        list1.add(infos2);
-                        list1.add(infos1);
+                        sorted.add(infos2);
+                        sorted.add(infos1);
                     } else {
-                        list1.addAll(list);
+                        sorted.addAll(list);
                     }
                 } else {
-                    list1.addAll(list);
+                    sorted.addAll(list);
                 }
 
-                list = list1;
+                list = sorted;
                 break;
         }
         return list;
@@ -1043,9 +1043,7 @@ public class ACCommonUtils {
     /**
      * Same parsing as the DeviceStatusInfo overload, applied to a raw timing string.
      */
-    public static List<ScheduleInfo> getAcSchedule(String info) {
-        String schedule = info;
-
+    public static List<ScheduleInfo> getAcSchedule(String schedule) {
         String[] schedules = schedule.split("\\|");
         List<ScheduleInfo> list = new ArrayList<>();
         for (int i = 2; i < schedules.length; i++) {
@@ -1070,9 +1068,9 @@ public class ACCommonUtils {
      * in "01|03". Records whose day is outside "00"–"06" are dropped.
      */
     public static String getAcScheduleInOrder(String info) {
-        String enable = "";
-        String tempId = "";
-        tempId = info.substring(0, 5);
+        String records = "";
+        String header = "";
+        header = info.substring(0, 5);
         List<ScheduleInfo> listOld = new ArrayList<>();
         listOld.addAll(getAcSchedule(info));
         for (int i = 0; i < 7; i++) {
@@ -1102,11 +1100,11 @@ public class ACCommonUtils {
             for (int n = 0; n < listForADay.size(); n++) {
                 // Each record is prefixed with "|", so the result reads header + "|rec|rec…", the
                 // same shape getAcSchedule splits. With no records, only the header is returned.
-                enable = enable + "|" + listForADay.get(n).getSchInfo();
+                records = records + "|" + listForADay.get(n).getSchInfo();
             }
         }
-        enable = tempId + enable;
-        return enable;
+        records = header + records;
+        return records;
     }
 
     /**
@@ -1135,15 +1133,15 @@ public class ACCommonUtils {
     public static List<ScheduleInfo> getAcScheduleByDay(List<ScheduleInfo> infos, String day) {
         List<ScheduleInfo> list = new ArrayList<>();
         for (int i = 0; i < infos.size(); i++) {
-            ScheduleInfo infos1 = infos.get(i);
-            String localData = ACCommonUtils.getLocalTime(infos1.getDay() + infos1.getHour() + infos1.getMinute());
+            ScheduleInfo scheduleInfo = infos.get(i);
+            String localData = ACCommonUtils.getLocalTime(scheduleInfo.getDay() + scheduleInfo.getHour() + scheduleInfo.getMinute());
             String localDay = localData.substring(0, 2);
             String localHour = localData.substring(2, 4);
             String localMinute = localData.substring(4, 6);
-            infos1.setDay(localDay);
-            infos1.setHour(localHour);
-            infos1.setMinute(localMinute);
-            if (infos1.getDay().equals(day)) list.add(infos1);
+            scheduleInfo.setDay(localDay);
+            scheduleInfo.setHour(localHour);
+            scheduleInfo.setMinute(localMinute);
+            if (scheduleInfo.getDay().equals(day)) list.add(scheduleInfo);
         }
         return list;
     }
@@ -1245,15 +1243,15 @@ public class ACCommonUtils {
      */
     public static String getServerTime(String time) {
         TimeZone tdefault = TimeZone.getDefault();
-        TimeZone tutc = TimeZone.getTimeZone("GMT+8");
+        TimeZone tserver = TimeZone.getTimeZone("GMT+8");
         int dStrUtc = tdefault.getRawOffset();
-        int dStrWorld = tutc.getRawOffset();
+        int dStrWorld = tserver.getRawOffset();
 
         String weekdayInputStr = time.substring(0, 2);
         int weekdayInput = Integer.parseInt(weekdayInputStr);
         long dateInputF = BLDateUtils.dateToMillis(Integer.parseInt(time.substring(2, 4)), Integer.parseInt(time.substring(4, 6)), 0);
         Date date = new Date(dateInputF);
-        date = BLDateUtils.changeTimeZone(date, tdefault, tutc);
+        date = BLDateUtils.changeTimeZone(date, tdefault, tserver);
         Calendar cal = new GregorianCalendar();
         cal.setTime(date);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -1292,13 +1290,13 @@ public class ACCommonUtils {
     public static String getLocalTime(String time) {
 
         TimeZone tdefault = TimeZone.getDefault();
-        TimeZone tutc = TimeZone.getTimeZone("GMT+8");
+        TimeZone tserver = TimeZone.getTimeZone("GMT+8");
 
         String weekdayInputStr = time.substring(0, 2);
         int weekdayInput = Integer.parseInt(weekdayInputStr);
         long dateInputF = BLDateUtils.dateToMillis(Integer.parseInt(time.substring(2, 4)), Integer.parseInt(time.substring(4, 6)), 0);
         Date date = new Date(dateInputF);
-        date = BLDateUtils.changeTimeZone(date, tutc, tdefault);
+        date = BLDateUtils.changeTimeZone(date, tserver, tdefault);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -1357,8 +1355,7 @@ public class ACCommonUtils {
         if (!TextUtils.isEmpty(langu)) {
             AirApplication.mBlSettingUnits.setLanguage(langu);
         } else {
-            Locale locale1 = Locale.getDefault();
-            langu = getLangName(locale1);
+            langu = getLangName(Locale.getDefault());
             AirApplication.mBlSettingUnits.setLanguage(langu);
         }
 
@@ -1566,7 +1563,7 @@ public class ACCommonUtils {
      * Chinese maps to "en". Norwegian maps to "nb" here, while the locale applied to resources
      * uses "no". Unknown names give "en".
      */
-    public static String getCountryCode(String language) {
+    public static String getLanguageCode(String language) {
         switch (language) {
             case "Chinese":
                 return "en";

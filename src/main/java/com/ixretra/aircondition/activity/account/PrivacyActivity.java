@@ -164,8 +164,8 @@ public class PrivacyActivity extends TitleActivity {
 
     private void initData() {
 
-        // By default, the policy page is chosen by the app language's country code.
-        privacyUrl = "https://www.vendor-group.example/privacy/" + ACCommonUtils.getCountryCode(AirApplication.mBlSettingUnits.getLanguage());
+        // By default, the policy page is chosen by the app language's code.
+        privacyUrl = "https://www.vendor-group.example/privacy/" + ACCommonUtils.getLanguageCode(AirApplication.mBlSettingUnits.getLanguage());
 
         // Southeast Asia replaces it with PRIVACY_URL plus the country abbreviation.
         if (!TextUtils.isEmpty(country) && country.equals("Southeast Asia")) {

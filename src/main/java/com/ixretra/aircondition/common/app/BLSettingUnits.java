@@ -41,7 +41,7 @@ public class BLSettingUnits {
 
     /**
      * Stores the language by name. A two-letter code ("fr"), which ACCommonUtils.setLocale also
-     * accepts, is stored as its name, because getCountryCode, getLocale and getDisLanguage
+     * accepts, is stored as its name, because getLanguageCode, getLocale and getDisLanguage
      * understand names only.
      */
     public void setLanguage(String language) {
