@@ -28,6 +28,7 @@ import cn.com.broadlink.sdkplugin.BLPicker;
 import com.alibaba.fastjson.JSON;
 import com.ixretra.aircondition.activity.DeviceListActivity;
 import com.ixretra.aircondition.common.CrashCatchHandler;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLSettingUnits;
 import com.ixretra.aircondition.common.app.BLSettings;
@@ -323,14 +324,14 @@ public class AirApplication extends Application {
 			Intent intent = new Intent(AirApplication.this, DeviceListActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mNotification.contentIntent = PendingIntent.getActivity(AirApplication.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			mNotificationManager.notify(1, mNotification);
+			mNotificationManager.notify(BLConstants.NOTIFICATION_ID_UPDATE, mNotification);
 		}
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			mNotification.contentView.setTextViewText(R.id.notify_text, getString(R.string.str_upgrade_downloading));
 			mNotification.contentView.setProgressBar(R.id.notify_pb, 100, values[0], false);
-			mNotificationManager.notify(1, mNotification);
+			mNotificationManager.notify(BLConstants.NOTIFICATION_ID_UPDATE, mNotification);
 		}
 
 		@Override
@@ -340,7 +341,7 @@ public class AirApplication extends Application {
 			if (mUpdateTask != this) {
 				return;
 			}
-			mNotificationManager.cancel(1);
+			mNotificationManager.cancel(BLConstants.NOTIFICATION_ID_UPDATE);
 			// Cleared before installing so a later updateApk call is not blocked.
 			mUpdateTask = null;
 			if (result != null) {
@@ -366,11 +367,11 @@ public class AirApplication extends Application {
 			mApkAccessor.setOnProgressListener(new DownloadAccessor.OnProgressListener() {
 
 				@Override
-				public void onProgress(long formerReady, long total) {
+				public void onProgress(long received, long total) {
 					// Converts bytes to a percentage. The multiply happens first in long
 					// arithmetic so the result is not truncated to 0. For example, 512000 of
 					// 2048000 gives 25.
-					publishProgress((int) (formerReady * 100 / total));
+					publishProgress((int) (received * 100 / total));
 				}
 			}, 2000);
 
@@ -401,7 +402,7 @@ public class AirApplication extends Application {
 			if (mApkAccessor != null) {
 				mApkAccessor.stop();
 			}
-			mNotificationManager.cancel(1);
+			mNotificationManager.cancel(BLConstants.NOTIFICATION_ID_UPDATE);
 		}
 	}
 }

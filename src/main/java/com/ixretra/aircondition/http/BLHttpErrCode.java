@@ -3,6 +3,7 @@ package com.ixretra.aircondition.http;
 import android.content.Context;
 
 import com.ixretra.aircondition.R;
+import com.ixretra.aircondition.common.app.BLConstants;
 
 /**
  * Text for the error codes of the account calls (sign-in, sign-up, codes, password, icon).
@@ -18,12 +19,12 @@ public class BLHttpErrCode {
                 return context.getString(R.string.str_err_account_password);
             case -1010:
                 return context.getString(R.string.str_err_verification_code);
-            case -1000:
-            case -1009:
-            case -1012:
-            case 10011:
-            case -3003:
-            case -3102:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE4:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE3:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE2:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE5:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE1:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE6:
                 return context.getString(R.string.str_err_sign_in_again);
             case -4013:
                 return context.getString(R.string.str_err_network);

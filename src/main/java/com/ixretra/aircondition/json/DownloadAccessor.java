@@ -15,7 +15,7 @@ public class DownloadAccessor {
 
     public interface OnProgressListener {
         /** Bytes received so far and the total; called on the download thread, never with total 0. */
-        void onProgress(long formerReady, long total);
+        void onProgress(long received, long total);
     }
 
     private OnProgressListener mOnProgressListener;

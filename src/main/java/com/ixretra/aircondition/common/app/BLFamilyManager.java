@@ -115,12 +115,12 @@ public class BLFamilyManager {
         // never called, because mContext is then null.
         BLFamilyIdListGetResult blFamilyIdListGetResult = BLLet.Family.queryLoginUserFamilyIdList();
         switch (blFamilyIdListGetResult.getStatus()) {
-            case 0:
+            case BLConstants.LoginErrorCode.SUCCESS_CODE:
                 mBlFamilyIdList.clear();
                 mBlFamilyIdList.addAll(blFamilyIdListGetResult.getIdInfoList());
                 break;
-            case -3003:
-            case -3102:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE1:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE6:
                 if (null != mContext) {
                     Intent intent = new Intent();
                     // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context
@@ -131,10 +131,10 @@ public class BLFamilyManager {
                     mContext.startActivity(intent);
                 }
                 break;
-            case -1012:
-            case -1009:
-            case -1000:
-            case 10011:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE2:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE3:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE4:
+            case BLConstants.LoginErrorCode.NOLOGIN_CODE5:
                 if (null != mContext) {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -162,7 +162,7 @@ public class BLFamilyManager {
 
         // Only status 0 touches the cached detail list. On failure the previous list is kept.
         if (blAllFamilyInfoResult.getStatus() == 0) {
-            List<String> mFamilyList = new ArrayList<>();
+            List<String> familyIds = new ArrayList<>();
             List<BLFamilyAllInfo> mBLFamilyAllInfos = new ArrayList<>();
             mBLFamilyAllInfos.clear();
             mBLFamilyAllInfos.addAll(blAllFamilyInfoResult.getAllInfos());
@@ -177,15 +177,15 @@ public class BLFamilyManager {
                 }
             }
             for (int i = 0; i < mBLFamilyAllInfos.size(); i++) {
-                mFamilyList.add(mBLFamilyAllInfos.get(i).getFamilyInfo().getFamilyId());
+                familyIds.add(mBLFamilyAllInfos.get(i).getFamilyInfo().getFamilyId());
             }
             // Ids are sorted as strings, so "10" comes before "9". The detail list is then rebuilt
             // in that order, which is the order refreshFamilyAllInfo searches in.
-            Collections.sort(mFamilyList);
+            Collections.sort(familyIds);
             mFamilyAllInfoList.clear();
-            for (int i = 0; i < mFamilyList.size(); i++) {
+            for (int i = 0; i < familyIds.size(); i++) {
                 for (int j = 0; j < mBLFamilyAllInfos.size(); j++) {
-                    if (mBLFamilyAllInfos.get(j).getFamilyInfo().getFamilyId().equals(mFamilyList.get(i))) {
+                    if (mBLFamilyAllInfos.get(j).getFamilyInfo().getFamilyId().equals(familyIds.get(i))) {
                         mFamilyAllInfoList.add(mBLFamilyAllInfos.get(j));
                     }
                 }
@@ -448,12 +448,12 @@ public class BLFamilyManager {
     public BLFamilyInfoResult modifyFamilyDescription(String description) {
         // Requires a selected family. The cached family info is changed before the server call, and
         // gets its old description back if the server rejects the new one.
-        BLFamilyInfo familyInfo1 = mFamilyAllInfo.getFamilyInfo();
-        String oldDescription = familyInfo1.getFamilyDescription();
-        familyInfo1.setFamilyDescription(description);
-        BLFamilyInfoResult blFamilyInfoResult = BLLet.Family.modifyFamilyInfo(familyInfo1);
+        BLFamilyInfo familyInfo = mFamilyAllInfo.getFamilyInfo();
+        String oldDescription = familyInfo.getFamilyDescription();
+        familyInfo.setFamilyDescription(description);
+        BLFamilyInfoResult blFamilyInfoResult = BLLet.Family.modifyFamilyInfo(familyInfo);
         if (blFamilyInfoResult == null || blFamilyInfoResult.getStatus() != 0) {
-            familyInfo1.setFamilyDescription(oldDescription);
+            familyInfo.setFamilyDescription(oldDescription);
         }
         return blFamilyInfoResult;
     }
@@ -501,8 +501,7 @@ public class BLFamilyManager {
         blFamilyDeviceInfo.setLatitude("");
         blFamilyDeviceInfo.setLongitude("");
         blFamilyDeviceInfo.setSubdeviceNum(0);
-        BLModuleControlResult addModuleToFamily = BLLet.Family.addModuleToFamily(blFamilyModuleInfo, blFamilyInfo, blFamilyDeviceInfo, null);
-        return addModuleToFamily;
+        return BLLet.Family.addModuleToFamily(blFamilyModuleInfo, blFamilyInfo, blFamilyDeviceInfo, null);
     }
 
     public BLModuleControlResult addDeviceToFamily(BLDNADevice device) {
@@ -578,8 +577,8 @@ public class BLFamilyManager {
             }
             index = -1;
             for (int i = 0; i < mFamilyAllInfo.getDeviceInfos().size(); i++) {
-                BLFamilyDeviceInfo blFamilyDeviceInfo2 = mFamilyAllInfo.getDeviceInfos().get(i);
-                if (blFamilyDeviceInfo2.getDid().equals(device.getDid())) {
+                BLFamilyDeviceInfo deviceInfo = mFamilyAllInfo.getDeviceInfos().get(i);
+                if (deviceInfo.getDid().equals(device.getDid())) {
                     mFamilyAllInfo.getDeviceInfos().remove(i);
                     mFamilyAllInfo.getDeviceInfos().add(blFamilyDeviceInfo);
                     index = i;
@@ -657,18 +656,18 @@ public class BLFamilyManager {
             // settings objects are updated only when that succeeds.
             AirApplication.mAppsettingInfo = null;
             AirApplication.mFamilySettingInfo = new FamilySettingInfo();
-            PrivacySettingInfo privacyInfo1 = new PrivacySettingInfo();
-            privacyInfo1.setDnaControl(1);
-            privacyInfo1.setAppsetting(1);
-            privacyInfo1.setPrivacyChange(0);
+            PrivacySettingInfo defaultPrivacyInfo = new PrivacySettingInfo();
+            defaultPrivacyInfo.setDnaControl(1);
+            defaultPrivacyInfo.setAppsetting(1);
+            defaultPrivacyInfo.setPrivacyChange(0);
             AppsettingInfo appsettingInfo = new AppsettingInfo();
             appsettingInfo.setTimeSet(AirApplication.mBlSettingUnits.getTimeSystem());
             appsettingInfo.setLanguageSet(AirApplication.mBlSettingUnits.getLanguage());
-            AirApplication.mFamilySettingInfo.setPrivacySetting(privacyInfo1);
+            AirApplication.mFamilySettingInfo.setPrivacySetting(defaultPrivacyInfo);
             AirApplication.mFamilySettingInfo.setAppSetting(appsettingInfo);
             BLFamilyInfoResult result = modifyFamilyDescription(JSON.toJSONString(AirApplication.mFamilySettingInfo));
             if (result != null && result.getStatus() == 0) {
-                AirApplication.mPrivacySettingInfo = privacyInfo1;
+                AirApplication.mPrivacySettingInfo = defaultPrivacyInfo;
                 AirApplication.mBlSettingUnits.updatePrivacyInfo(AirApplication.mPrivacySettingInfo);
                 AirApplication.mAppsettingInfo = appsettingInfo;
                 AirApplication.mBlSettingUnits.updateAppsettingInfo(AirApplication.mAppsettingInfo);
