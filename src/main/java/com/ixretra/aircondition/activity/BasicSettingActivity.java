@@ -25,6 +25,7 @@ import com.ixretra.aircondition.activity.account.AccountActivity;
 import com.ixretra.aircondition.common.BLBitmapUtils;
 import com.ixretra.aircondition.common.BLCommonUtils;
 import com.ixretra.aircondition.common.BLFileUtils;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLStorageUtils;
 import com.ixretra.aircondition.http.BLHttpErrCode;
@@ -289,7 +290,7 @@ public class BasicSettingActivity extends TitleActivity {
       super.onPostExecute(result);
       progressDialog.dismiss();
           /* 判断返回结果集并做相应处理 */
-      if (result != null && result.getError() == 0) {
+      if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
 
         // Error 0 means success. The nickname is kept and only the icon returned by the server is
         // stored.

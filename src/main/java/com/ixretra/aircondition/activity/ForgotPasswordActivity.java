@@ -28,6 +28,7 @@ import cn.com.broadlink.sdk.BLLet;
 import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.activity.account.LoginActivity;
 import com.ixretra.aircondition.common.BLCommonUtils;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.http.BLHttpErrCode;
 import com.ixretra.aircondition.view.BLAlert;
 import com.ixretra.aircondition.view.BLProgressDialog;
@@ -56,7 +57,7 @@ public class ForgotPasswordActivity extends TitleActivity {
 	 * Countdown length in seconds. The timer ticks once per second.
 	 */
 	private final int MAX_DELAY_TIME = 60;
-	private int mDelayTime = 60;
+	private int mDelayTime = MAX_DELAY_TIME;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +197,7 @@ public class ForgotPasswordActivity extends TitleActivity {
 	class GetVerifyCodeTask extends AsyncTask<String, Void, BLBaseResult> {
 		BLProgressDialog blProgressDialog;
 
-		String email;
+		String account;
 
 		@Override
 		protected void onPreExecute() {
@@ -208,16 +209,15 @@ public class ForgotPasswordActivity extends TitleActivity {
 
 		@Override
 		protected BLBaseResult doInBackground(String... params) {
-			email = params[0];
-			BLBaseResult baseResult = BLLet.Account.sendRetrieveVCode(email);
-			return baseResult;
+			account = params[0];
+			return BLLet.Account.sendRetrieveVCode(account);
 		}
 
 		@Override
 		protected void onPostExecute(BLBaseResult result) {
 			super.onPostExecute(result);
 			blProgressDialog.dismiss();
-			if (result != null && result.getError() == 0) {
+			if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
 				startDelayTimer();
 				errHintTextView.setText("");
 			} else if (result != null) {
@@ -386,7 +386,7 @@ public class ForgotPasswordActivity extends TitleActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			mBLProgressDialog.dismiss();
-			if (mLoginResult != null && mLoginResult.getError() == 0) {
+			if (mLoginResult != null && mLoginResult.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
 				BLAlert.OnAlertSelectId listener = new BLAlert.OnAlertSelectId() {
 					@Override
 					public void onClick(int btnIndex) {

@@ -14,6 +14,7 @@ import cn.com.broadlink.sdk.BLLet;
 import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.common.BLCommonUtils;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.http.BLHttpErrCode;
 import com.ixretra.aircondition.view.BLProgressDialog;
 import com.ixretra.aircondition.view.OnSingleClickListener;
@@ -115,7 +116,7 @@ public class ResetPwdActivity extends TitleActivity {
         protected void onPostExecute(BLBaseResult result) {
             super.onPostExecute(result);
             mBLProgressDialog.dismiss();
-            if (result != null && result.getError() == 0) {
+            if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 if (sendCode) {
                     BLCommonUtils.toastShow(ResetPwdActivity.this, BLCommonUtils.isPhone(mAccount)
                             ? R.string.str_account_resetcode_phone : R.string.str_account_code);

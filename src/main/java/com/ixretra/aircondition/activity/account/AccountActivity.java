@@ -141,19 +141,19 @@ public class AccountActivity extends BaseActivity {
 		mADViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The 3 must equal the number of pages. With looping off, positions are already
 				// 0–2 and the modulo changes nothing. The dot moves while dragging, not only once
 				// a page is selected.
-				mFlowIndicator.setSeletion(arg0 % 3);
+				mFlowIndicator.setSeletion(position % 3);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -212,7 +212,7 @@ public class AccountActivity extends BaseActivity {
 				holder = new ViewHolder();
 				view = LayoutInflater.from(context).inflate(
 						R.layout.text_list_item, null);
-				holder.titleTextView = (TextView) view
+				holder.titleTextView = view
 						.findViewById(R.id.title_tv);
 				holder.msgTextView = view.findViewById(R.id.msg_tv);
 				view.setTag(holder);

@@ -103,10 +103,10 @@ public class AreaSelectActivity extends TitleActivity {
 		areaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Warn when the chosen area does not match the device's country
-				switch (countryList.get(arg2)) {
+				switch (countryList.get(position)) {
 				case "Europe":
 					// A country containing "CN" or "TH" counts as Southeast Asia. Choosing the
 					// other area only warns; the choice stays.

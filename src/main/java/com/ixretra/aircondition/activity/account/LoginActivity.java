@@ -26,6 +26,7 @@ import com.ixretra.aircondition.activity.DeviceListActivity;
 import com.ixretra.aircondition.activity.ForgotPasswordActivity;
 import com.ixretra.aircondition.activity.TitleActivity;
 import com.ixretra.aircondition.common.BLCommonUtils;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLSettings;
 import com.ixretra.aircondition.http.BLHttpErrCode;
@@ -211,7 +212,7 @@ public class LoginActivity extends TitleActivity {
             userPassword = params[1];
             // Error code 0 means success. Any other code, or a null result, is a failure.
             loginResult = BLLet.Account.login(userAccount, userPassword);
-            if (loginResult != null && loginResult.getError() == 0) {
+            if (loginResult != null && loginResult.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 // With remember off, the session is passed as null. User id, account, nickname and
                 // icon are stored either way.
                 if (rememberPwd) {
@@ -230,7 +231,7 @@ public class LoginActivity extends TitleActivity {
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            if (loginResult != null && loginResult.getError() == 0) {
+            if (loginResult != null && loginResult.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 // The family info check runs on the executor, off the main thread. Dialog changes
                 // therefore go through handler.
                 AirApplication.FULL_TASK_EXECUTOR.execute(new Runnable() {

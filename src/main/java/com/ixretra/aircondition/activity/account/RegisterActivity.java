@@ -32,6 +32,7 @@ import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.activity.DeviceListActivity;
 import com.ixretra.aircondition.activity.TitleActivity;
 import com.ixretra.aircondition.common.BLCommonUtils;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLSettings;
 import com.ixretra.aircondition.http.BLHttpErrCode;
 import com.ixretra.aircondition.view.BLAlert;
@@ -299,12 +300,12 @@ public class RegisterActivity extends TitleActivity {
     }
 
     /**
-     * Requests a registration code and, on success, opens RegisterPwdActivity. Despite its name,
-     * email holds either an email address or a phone number.
+     * Requests a registration code and, on success, opens RegisterPwdActivity. userAccount holds
+     * either an email address or a phone number.
      */
     class GetVerifyCodeTask extends AsyncTask<String, Void, BLBaseResult> {
         BLProgressDialog blProgressDialog;
-        String email;
+        String userAccount;
 
         @Override
         protected void onPreExecute() {
@@ -316,16 +317,16 @@ public class RegisterActivity extends TitleActivity {
         @Override
         protected BLBaseResult doInBackground(String... params) {
             // AsyncTask makes this write visible to onPostExecute on the UI thread.
-            email = params[0];
+            userAccount = params[0];
             BLBaseResult result = null;
             // The one-argument call sends the code by email. The two-argument call sends it by SMS
             // using the current mCountryCode.
             if (country.equals("Europe")) {
                 //send code via email
-                result = BLLet.Account.sendRegVCode(email);
+                result = BLLet.Account.sendRegVCode(userAccount);
             } else {
                 //send code via phone number
-                result = BLLet.Account.sendRegVCode(email, mCountryCode);
+                result = BLLet.Account.sendRegVCode(userAccount, mCountryCode);
             }
             return result;
         }
@@ -337,10 +338,10 @@ public class RegisterActivity extends TitleActivity {
 
             // An error value of 0 means success. A null result is reported as a network error, and
             // any other code is shown in errHintTextView.
-            if (result != null && result.getError() == 0) {
+            if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 Intent intent = new Intent();
                 intent.setClass(RegisterActivity.this, RegisterPwdActivity.class);
-                intent.putExtra("INTENT_ACCOUT", email);
+                intent.putExtra("INTENT_ACCOUT", userAccount);
                 intent.putExtra("INTENT_COUNTRYCODE", mCountryCode);
                 intent.putExtra("INTENT_COUNTRY", country);
                 startActivity(intent);
@@ -375,7 +376,6 @@ public class RegisterActivity extends TitleActivity {
             userAccount = params[0];
             userPassword = params[1];
             vCode = params[2];
-            BLLoginResult info = null;
             BLRegistParam registParam = new BLRegistParam();
             registParam.setSex("male");
             registParam.setCode(vCode);
@@ -383,8 +383,7 @@ public class RegisterActivity extends TitleActivity {
             registParam.setNickname(userAccount);
             registParam.setPhoneOrEmail(userAccount);
             registParam.setPassword(userPassword);
-            info = BLLet.Account.regist(registParam,null);
-            return info;
+            return BLLet.Account.regist(registParam,null);
         }
 
         @Override
@@ -394,7 +393,7 @@ public class RegisterActivity extends TitleActivity {
 
             // The session is stored before the alert, so the user is logged in even if the alert
             // is dismissed some other way.
-            if (result != null && result.getError() == 0) {
+            if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 AirApplication.mBlUserInfoUnits.login(result.getUserid(),
                         userAccount, result.getLoginsession(), result.getNickname(),result.getIconpath());
                 BLAlert.OnAlertSelectId onAlertSelectId = new BLAlert.OnAlertSelectId() {

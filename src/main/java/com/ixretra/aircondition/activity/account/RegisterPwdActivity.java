@@ -1,6 +1,7 @@
 package com.ixretra.aircondition.activity.account;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.activity.TitleActivity;
 import com.ixretra.aircondition.common.BLCommonUtils;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLSettings;
 import com.ixretra.aircondition.http.BLHttpErrCode;
 import com.ixretra.aircondition.view.BLAlert;
@@ -49,7 +51,7 @@ public class RegisterPwdActivity extends TitleActivity {
     private Button registerButton;
     private TextView obtainTextView, errHintTextView, codeTextView, pwdTextView, codeMsgTextView;
     private final int MAX_DELAY_TIME = 60;
-    private int mDelayTime = 60;
+    private int mDelayTime = MAX_DELAY_TIME;
 
     private String mCountryCode = "";
 
@@ -66,7 +68,7 @@ public class RegisterPwdActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_pwd);
         setTitle(R.string.str_create_acount_lower, getResources().getColor(R.color.ixretra_blue));
-        setTitleBackgroundColor(-1);
+        setTitleBackgroundColor(Color.WHITE);
         setBackIVisible(R.drawable.arrow_left);
 
         // initView reads country, so these extras must be read before
@@ -106,7 +108,7 @@ public class RegisterPwdActivity extends TitleActivity {
                     if (whichButton == 0) {
                         final String packName = "com.ixretra.airconditioner";
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packName);
-                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
@@ -183,7 +185,6 @@ public class RegisterPwdActivity extends TitleActivity {
             public void doOnClick(View v) {
                 String passWord = passwordEditText.getText().toString().trim();
                 String verificationCode = codeEditText.getText().toString().trim();
-                String userAccount = account;
                 // Rules, checked in this order: the trimmed password needs at least 6 characters
                 // and no Chinese characters, and the code must be exactly 4 characters. Network is
                 // checked only after both pass.
@@ -195,7 +196,7 @@ public class RegisterPwdActivity extends TitleActivity {
                     if (!BLCommonUtils.checkNetwork(RegisterPwdActivity.this)) {
                         BLCommonUtils.toastShow(RegisterPwdActivity.this, R.string.str_err_network);
                     } else {
-                        new RegisterTask().execute(userAccount, passWord, verificationCode);
+                        new RegisterTask().execute(account, passWord, verificationCode);
                     }
                 }
             }
@@ -267,9 +268,8 @@ public class RegisterPwdActivity extends TitleActivity {
                 public void run() {
                     // A transparent highlight keeps the tap from tinting the link background.
                     obtainTextView.setHighlightColor(getResources().getColor(R.color.transparent));
-                    String userAccount = account;
                     errHintTextView.setText("");
-                    new GetVerifyCodeTask().execute(userAccount);
+                    new GetVerifyCodeTask().execute(account);
 
                 }
             });
@@ -318,9 +318,7 @@ public class RegisterPwdActivity extends TitleActivity {
             if (!TextUtils.isEmpty(mCountryCode) && country.equals("Southeast Asia")) {
                 blRegistParam.setCountrycode(mCountryCode);
             }
-            BLLoginResult blLoginResult = BLLet.Account.regist(blRegistParam, null);
-
-            return blLoginResult;
+            return BLLet.Account.regist(blRegistParam, null);
         }
 
         @Override
@@ -329,7 +327,7 @@ public class RegisterPwdActivity extends TitleActivity {
             blProgressDialog.dismiss();
             // Error 0 means success. The session is stored before the confirmation alert, so the
             // user is already logged in even if the alert is dismissed.
-            if (result != null && result.getError() == 0) {
+            if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 AirApplication.mBlUserInfoUnits.login(result.getUserid(), userAccount, result.getLoginsession(), result.getNickname(), result.getIconpath());
                 BLAlert.OnAlertSelectId mOnAlertSelectId = new BLAlert.OnAlertSelectId() {
 
@@ -363,7 +361,7 @@ public class RegisterPwdActivity extends TitleActivity {
      */
     class GetVerifyCodeTask extends AsyncTask<String, Void, BLBaseResult> {
         BLProgressDialog blProgressDialog;
-        String email;
+        String userAccount;
 
         @Override
         protected void onPreExecute() {
@@ -374,12 +372,12 @@ public class RegisterPwdActivity extends TitleActivity {
 
         @Override
         protected BLBaseResult doInBackground(String... params) {
-            email = params[0];
+            userAccount = params[0];
             BLBaseResult baseResult = null;
             if (!TextUtils.isEmpty(mCountryCode)) {
-                baseResult = BLLet.Account.sendRegVCode(email, mCountryCode);
+                baseResult = BLLet.Account.sendRegVCode(userAccount, mCountryCode);
             } else {
-                baseResult = BLLet.Account.sendRegVCode(email);
+                baseResult = BLLet.Account.sendRegVCode(userAccount);
             }
             return baseResult;
         }
@@ -388,7 +386,7 @@ public class RegisterPwdActivity extends TitleActivity {
         protected void onPostExecute(BLBaseResult result) {
             super.onPostExecute(result);
             blProgressDialog.dismiss();
-            if (result != null && result.getError() == 0) {
+            if (result != null && result.getError() == BLConstants.LoginErrorCode.SUCCESS_CODE) {
                 startDelayTimer();
                 errHintTextView.setText("");
                 codeMsgTextView.setVisibility(View.VISIBLE);

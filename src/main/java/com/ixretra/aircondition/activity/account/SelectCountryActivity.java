@@ -1,6 +1,7 @@
 package com.ixretra.aircondition.activity.account;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ public class SelectCountryActivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         intentName = getIntent().getStringExtra("INTENT_NAME");
         setTitle(R.string.str_country_choose, getResources().getColor(R.color.ixretra_blue));
-        setTitleBackgroundColor(-1);
+        setTitleBackgroundColor(Color.WHITE);
         setBackIVisible(R.drawable.arrow_left);
 
         // The layout is set only after SearchEngine.prepare calls back. Until then the view fields
