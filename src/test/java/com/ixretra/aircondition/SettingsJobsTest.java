@@ -274,6 +274,18 @@ public class SettingsJobsTest extends AppTestCase {
 		shadowOf(support.getPackageManager()).addIntentFilterForActivity(browser, web);
 		AppDriver.click(support.findViewById(R.id.review_layout));
 		assertEquals("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID, started().getDataString());
+		// With the Play Store app on the phone, the review row opens it.
+		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+		market.addDataScheme("market");
+		market.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(support.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(support.getPackageManager()).addIntentFilterForActivity(store, market);
+		AppDriver.click(support.findViewById(R.id.review_layout));
+		Intent review = started();
+		assertEquals("com.android.vending", review.getPackage());
+		assertEquals("market://details?id=" + support.getPackageName(), review.getDataString());
+
 
 		// A phone with no mail app: the mail row does nothing.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -101,7 +101,7 @@ public class SupportActivity extends TitleActivity {
                 // nothing.
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                 marketIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                marketIntent.setPackage("GoogleMarket.GOOGLE_PLAY");
+                marketIntent.setPackage("com.android.vending");
                 if (marketIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(marketIntent);
                 } else {
