@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -117,7 +116,7 @@ public class ConfigureDeviceActivity extends TitleActivity {
                 BLLet.Controller.removeAllDevice();
                 BLLet.Controller.addDevice(mDeviceList.get(position));
                 Intent mIntent = new Intent();
-                mIntent.putExtra("INTENT_DEVICE", (Parcelable) mDeviceList.get(position));
+                mIntent.putExtra("INTENT_DEVICE", mDeviceList.get(position));
                 mIntent.putExtra("INTENT_MODELNUMBER", deviceModelNumber);
                 mIntent.setClass(ConfigureDeviceActivity.this, DeviceBoundActivity.class);
                 startActivity(mIntent);

@@ -314,7 +314,7 @@ public class ConfigureNetworkActivity extends TitleActivity {
 				mBlProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						BLLet.Controller.deviceConfigCancel();
 						BLLet.Controller.stopProbe();
 					}

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.sdk.BLLet;
-import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import cn.com.broadlink.sdk.data.controller.BLStdData;
 import cn.com.broadlink.sdk.param.controller.BLStdControlParam;
 import cn.com.broadlink.sdk.result.controller.BLStdControlResult;
@@ -175,8 +174,6 @@ public class DeviceChangeModelActivity extends TitleActivity {
         @Override
         protected ProducetListResult doInBackground(String... params) {
 
-            ProducetListResult baseResult = null;
-
                 String url = BLApiUrls.Ixretra.GET_CATEGORY_LIST();
                 Map<String, String> header = new HashMap<String, String>();
                 // Session headers come from the logged-in user, so mBlUserInfoUnits must already
@@ -191,9 +188,7 @@ public class DeviceChangeModelActivity extends TitleActivity {
                 jsonObject.put("categoryid", "d7c8e29fea35ee8e6997ae4db77ac22e");
 
                 String strBackUp = BLHttpPostAccessor.execute(url, header, jsonObject.toJSONString(), String.class);
-                baseResult = JSON.parseObject(strBackUp, ProducetListResult.class);
-
-            return baseResult;
+                return JSON.parseObject(strBackUp, ProducetListResult.class);
         }
 
         @Override
@@ -252,17 +247,16 @@ public class DeviceChangeModelActivity extends TitleActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("qrcode", QRCode);
 
-            ProductDetailResult baseResult = JSON.parseObject(BLHttpPostAccessor.execute(BLApiUrls.Ixretra.GET_DEV_PID_QRCODE(), null, jsonObject.toJSONString(), String.class), ProductDetailResult.class);
+            ProductDetailResult productDetailResult = JSON.parseObject(BLHttpPostAccessor.execute(BLApiUrls.Ixretra.GET_DEV_PID_QRCODE(), null, jsonObject.toJSONString(), String.class), ProductDetailResult.class);
 
             BLBaseResult result = null;
             // The result stays null when the lookup fails or no pid comes back, and onPostExecute
             // shows the failure toast.
-            if (baseResult != null && baseResult.getError() == 0) {
-                String product_Pid = baseResult.getProductinfo().getPid();
+            if (productDetailResult != null && productDetailResult.getError() == 0) {
+                String product_Pid = productDetailResult.getProductinfo().getPid();
                 if (!TextUtils.isEmpty(product_Pid)) {
 
-                    BLDNADevice BLDNADevice = AirApplication.mBldnaDevice;
-                    String did = BLDNADevice.getDid();
+                    String did = AirApplication.mBldnaDevice.getDid();
                     // The same QR code sent to the cloud is what gets written to the device as its
                     // model number.
                     String modelNumber = param[0];
@@ -277,15 +271,15 @@ public class DeviceChangeModelActivity extends TitleActivity {
                     params.getParams().add("modelnumber");
                     params.getVals().add(valueList);
 
-                    BLStdControlResult result0 = BLLet.Controller.dnaControl(did, null, params);
+                    BLStdControlResult controlResult = BLLet.Controller.dnaControl(did, null, params);
 
                     String controlParam = JSON.toJSONString(params);
                     // Recorded whatever the control status, using the cached pid, model number and
                     // SN rather than the newly set code. A missing result has nothing to record.
-                    if (result0 != null) {
-                        BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null,AirApplication.mPid, controlParam, result0.getStatus(), result0.getMsg(), AirApplication.mModelnumber, AirApplication.mSN);
+                    if (controlResult != null) {
+                        BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null,AirApplication.mPid, controlParam, controlResult.getStatus(), controlResult.getMsg(), AirApplication.mModelnumber, AirApplication.mSN);
                     }
-                    result = result0;
+                    result = controlResult;
 
                 }
             } else {

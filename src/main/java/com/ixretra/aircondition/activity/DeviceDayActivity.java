@@ -77,13 +77,13 @@ public class DeviceDayActivity extends TitleActivity {
                 for(int i = 0; i < resultPositions.size(); i++){
                     if(resultPositions.valueAt(i)) {
                         // 判断数据
-                        String modeSelect = getString(dayList.get(resultPositions.keyAt(i)));
+                        String dayName = getString(dayList.get(resultPositions.keyAt(i)));
                         // The first day is added without a separator and later ones with "|",
                         // giving the same pipe-joined form that initView splits.
                         if(TextUtils.isEmpty(dayResult)) {
-                            dayResult += ACCommonUtils.getAcDay(modeSelect, DeviceDayActivity.this);
+                            dayResult += ACCommonUtils.getAcDay(dayName, DeviceDayActivity.this);
                         }else {
-                            dayResult += "|" + ACCommonUtils.getAcDay(modeSelect, DeviceDayActivity.this);
+                            dayResult += "|" + ACCommonUtils.getAcDay(dayName, DeviceDayActivity.this);
                         }
                     }
                 }

@@ -206,7 +206,7 @@ public class DeviceFanActivity extends TitleActivity {
 
         fanList = new ArrayList<Integer>();
         // 判断列表数据
-        BLDevProfileInftsValueInfo valueInfo = (BLDevProfileInftsValueInfo) AirApplication.mDevSuidInfos.get(0).getIntfValue("ac_mark").get(0);
+        BLDevProfileInftsValueInfo valueInfo = AirApplication.mDevSuidInfos.get(0).getIntfValue("ac_mark").get(0);
         List<Integer> inIntegers = valueInfo.getIn();
         // On a List<Integer>, remove(0) removes by position, so this drops the first element of
         // the device's value list, not the value 0.
@@ -262,8 +262,8 @@ public class DeviceFanActivity extends TitleActivity {
             // 不为定时器项
             setFan = ACCommonUtils.getAcMarkName(AirApplication.mDeviceStatusInfo, this);
             for(int i = 0; i < fanList.size(); i++) {
-                String samllString = ACCommonUtils.getAcMarkName(fanList.get(i), this);
-                if(samllString.equals(setFan)) {
+                String markName = ACCommonUtils.getAcMarkName(fanList.get(i), this);
+                if(markName.equals(setFan)) {
                     indexInt = i;
                     fanListView.setItemChecked(indexInt, true);
                     break;
@@ -272,8 +272,8 @@ public class DeviceFanActivity extends TitleActivity {
 
         }else {
             for(int i = 0; i < fanList.size(); i++) {
-                String samllString = ACCommonUtils.getAcMarkName(fanList.get(i), this);
-                if(samllString.equals(setFan)) {
+                String markName = ACCommonUtils.getAcMarkName(fanList.get(i), this);
+                if(markName.equals(setFan)) {
                     indexInt = i;
                     fanListView.setItemChecked(indexInt, true);
                     break;
@@ -309,11 +309,11 @@ public class DeviceFanActivity extends TitleActivity {
         protected BLStdControlResult doInBackground(String... params) {
 
             String interfaces = params[0]; // 数据接口
-            int size = Integer.parseInt(params[1]);
+            int value = Integer.parseInt(params[1]);
 
             // 注意单位和值范围
             BLStdData.Value val = new BLStdData.Value();
-            val.setVal(size);
+            val.setVal(value);
             // A single value with index 1 is sent for the one interface.
             val.setIdx(1);
 
@@ -340,10 +340,9 @@ public class DeviceFanActivity extends TitleActivity {
             mBlProgressDialog.dismiss();
             if(result != null && result.getStatus() == 0) {
                 // 解析设备状态
-                DeviceStatusInfo deviceStatusInfo = new DeviceStatusInfo(result);
                 // A successful reply replaces the shared device status, which initView and the
                 // mode checks above read for the current mode and speed.
-                AirApplication.mDeviceStatusInfo = deviceStatusInfo;
+                AirApplication.mDeviceStatusInfo = new DeviceStatusInfo(result);
 
                 // 刷新界面
                 initView();

@@ -176,9 +176,9 @@ public class DeviceRenameActivity extends TitleActivity {
             // any server request. The server only gets hardware info once the device has accepted
             // the model number and serial.
             if (modelResult == null || modelResult.getStatus() != 0) {
-                BLBaseResult result2 = new BLBaseResult();
-                result2.setStatus(5001);
-                return result2;
+                BLBaseResult errorResult = new BLBaseResult();
+                errorResult.setStatus(5001);
+                return errorResult;
             }
             BLLog.i(TAG, "set modelNumber success modelNumber: "+new DeviceStatusInfo(modelResult).getModelNumber()+" modelNumberResult:"+ JSONObject.toJSONString(modelResult));
 
@@ -189,9 +189,9 @@ public class DeviceRenameActivity extends TitleActivity {
             // to parse it.
             String getDevInfoResultStr = BLHttpPostAccessor.execute(BLApiUrls.Ixretra.GET_DEV_HW_INFO(), new BaseHeadParam(), getDevInfoObject.toJSONString(), String.class);
             if (TextUtils.isEmpty(getDevInfoResultStr)) {
-                BLBaseResult result2 = new BLBaseResult();
-                result2.setStatus(5003);
-                return result2;
+                BLBaseResult errorResult = new BLBaseResult();
+                errorResult.setStatus(5003);
+                return errorResult;
             }
             GetDevInfoResult getDevInfoResult = null;
             try {
@@ -214,20 +214,20 @@ public class DeviceRenameActivity extends TitleActivity {
                 String deviceResult = BLHttpPostAccessor.execute(BLApiUrls.Ixretra.UPDATE_DEV_HW_INFO(),
                         new BaseHeadParam(), object.toJSONString(), String.class);
                 if (TextUtils.isEmpty(deviceResult)) {
-                    BLBaseResult result2 = new BLBaseResult();
-                    result2.setStatus(5004);
-                    return result2;
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5004);
+                    return errorResult;
                 }
-                BaseResult result3 = null;
+                BaseResult hwInfoResult = null;
                 try {
-                    result3 = JSON.parseObject(deviceResult, BaseResult.class);
+                    hwInfoResult = JSON.parseObject(deviceResult, BaseResult.class);
                 } catch (JSONException e) {
                     // not JSON: left null, a failure as below
                 }
-                if (result3 == null || result3.getStatus() != 0) {
-                    BLBaseResult result4 = new BLBaseResult();
-                    result4.setStatus(5004);
-                    return result4;
+                if (hwInfoResult == null || hwInfoResult.getStatus() != 0) {
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5004);
+                    return errorResult;
                 }
                 // The name goes onto the shared device object only after the server accepts the
                 // hardware info, just before addDeviceToFamily, so the family entry is created
@@ -236,9 +236,9 @@ public class DeviceRenameActivity extends TitleActivity {
                 BLModuleControlResult moduleControlResult = BLFamilyManager.getInstance().addDeviceToFamily(mApplication.mBldnaDevice);
                 if (moduleControlResult == null || moduleControlResult.getStatus() != 0) {
                     BLLog.i(TAG, "add to family fail");
-                    BLBaseResult result4 = new BLBaseResult();
-                    result4.setStatus(5010);
-                    return result4;
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5010);
+                    return errorResult;
                 }
                 BLLog.i(TAG, "add to family success");
                 BLBaseResult baseResult = new BLBaseResult();
@@ -255,37 +255,37 @@ public class DeviceRenameActivity extends TitleActivity {
                 String deviceResult = BLHttpPostAccessor.execute(BLApiUrls.Ixretra.ADD_DEV_HW_INFO(),
                         new BaseHeadParam(), object.toJSONString(), String.class);
                 if (TextUtils.isEmpty(deviceResult)) {
-                    BLBaseResult result2 = new BLBaseResult();
-                    result2.setStatus(5005);
-                    return result2;
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5005);
+                    return errorResult;
                 }
-                BaseResult result3 = null;
+                BaseResult hwInfoResult = null;
                 try {
-                    result3 = JSON.parseObject(deviceResult, BaseResult.class);
+                    hwInfoResult = JSON.parseObject(deviceResult, BaseResult.class);
                 } catch (JSONException e) {
                     // not JSON: left null, a failure as below
                 }
-                if (result3 == null || result3.getStatus() != 0) {
-                    BLBaseResult result4 = new BLBaseResult();
-                    result4.setStatus(5005);
-                    return result4;
+                if (hwInfoResult == null || hwInfoResult.getStatus() != 0) {
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5005);
+                    return errorResult;
                 }
                 // Same order as the update branch: the name is set only after the server accepts
                 // the new record, then the device is added to the family.
                 mApplication.mBldnaDevice.setName(params[0]);
                 BLModuleControlResult moduleControlResult = BLFamilyManager.getInstance().addDeviceToFamily(mApplication.mBldnaDevice);
                 if (moduleControlResult == null || moduleControlResult.getStatus() != 0) {
-                    BLBaseResult result4 = new BLBaseResult();
-                    result4.setStatus(5010);
-                    return result4;
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5010);
+                    return errorResult;
                 }
                 BLBaseResult baseResult = new BLBaseResult();
                 baseResult.setStatus(0);
                 return baseResult;
             } else {
-                BLBaseResult result2 = new BLBaseResult();
-                result2.setStatus(5003);
-                return result2;
+                BLBaseResult errorResult = new BLBaseResult();
+                errorResult.setStatus(5003);
+                return errorResult;
             }
         }
 
@@ -398,9 +398,9 @@ public class DeviceRenameActivity extends TitleActivity {
                 mApplication.mBldnaDevice.setName(params[0]);
                 BLModuleControlResult moduleControlResult = BLFamilyManager.getInstance().addDeviceToFamily(mApplication.mBldnaDevice);
                 if (moduleControlResult == null || moduleControlResult.getStatus() != 0) {
-                    BLBaseResult result2 = new BLBaseResult();
-                    result2.setStatus(5010);
-                    return result2;
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5010);
+                    return errorResult;
                 }
                 BLBaseResult baseResult = new BLBaseResult();
                 baseResult.setStatus(0);
@@ -419,27 +419,27 @@ public class DeviceRenameActivity extends TitleActivity {
 
                 // The device is addressed through the shared application device object, the same
                 // one that is renamed and added below.
-                BLStdControlResult modelResult = BLLet.Controller.dnaControl(mApplication.mBldnaDevice.getDid(), null, param);
+                BLStdControlResult scheduleResult = BLLet.Controller.dnaControl(mApplication.mBldnaDevice.getDid(), null, param);
                 String userControlParamStr = JSON.toJSONString(param);
-                if (modelResult != null) {
-                    BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null, AirApplication.mPid, userControlParamStr, modelResult.getStatus(), modelResult.getMsg(), deviceModelNumber, deviceSN);
+                if (scheduleResult != null) {
+                    BlAppDataUploadUtils.recordDeviceControl(AirApplication.mDid, null, AirApplication.mPid, userControlParamStr, scheduleResult.getStatus(), scheduleResult.getMsg(), deviceModelNumber, deviceSN);
                 }
 
-                if (modelResult != null && modelResult.getStatus() == 0) {
+                if (scheduleResult != null && scheduleResult.getStatus() == 0) {
                     mApplication.mBldnaDevice.setName(params[0]);
                     BLModuleControlResult moduleControlResult = BLFamilyManager.getInstance().addDeviceToFamily(mApplication.mBldnaDevice);
                     if (moduleControlResult == null || moduleControlResult.getStatus() != 0) {
-                        BLBaseResult result2 = new BLBaseResult();
-                        result2.setStatus(5010);
-                        return result2;
+                        BLBaseResult errorResult = new BLBaseResult();
+                        errorResult.setStatus(5010);
+                        return errorResult;
                     }
                     BLBaseResult baseResult = new BLBaseResult();
                     baseResult.setStatus(0);
                     return baseResult;
                 } else {
-                    BLBaseResult result2 = new BLBaseResult();
-                    result2.setStatus(5009);
-                    return result2;
+                    BLBaseResult errorResult = new BLBaseResult();
+                    errorResult.setStatus(5009);
+                    return errorResult;
                 }
             }
         }

@@ -135,11 +135,9 @@ public class HomeSettingActivity extends TitleActivity {
                 // The phone-time field takes precedence, and the server-time field is converted
                 // back only when the phone field is empty. If both are empty, nothing changes.
                 if (!TextUtils.isEmpty(phoneTime)) {
-                    String sTime = ACCommonUtils.getServerTime(phoneTime);
-                    serverTimeText.setText(sTime);
+                    serverTimeText.setText(ACCommonUtils.getServerTime(phoneTime));
                 } else if (!TextUtils.isEmpty(serverTime)) {
-                    String lTime = ACCommonUtils.getLocalTime(serverTime);
-                    phoneTimeText.setText(lTime);
+                    phoneTimeText.setText(ACCommonUtils.getLocalTime(serverTime));
                 }
             }
         });
@@ -170,12 +168,12 @@ public class HomeSettingActivity extends TitleActivity {
             public void doOnClick(View v) {
                 String serverTime = serverTimeText.getText().toString().trim();
                 long startTime = System.currentTimeMillis();
-                String encryptData = AesUtils.decrypt(secretKey, serverTime);
+                String decryptData = AesUtils.decrypt(secretKey, serverTime);
                 long endTime = System.currentTimeMillis();
                 testLog.append("AES解密耗时:         " + (endTime - startTime) + "\n");
-                testLog.append("AES解密后数据:       " + encryptData + "\n");
-                phoneTimeText.setText(encryptData);
-                testLog.append("AES解密后数据长度:   " + encryptData.length() + "\n\n");
+                testLog.append("AES解密后数据:       " + decryptData + "\n");
+                phoneTimeText.setText(decryptData);
+                testLog.append("AES解密后数据长度:   " + decryptData.length() + "\n\n");
                 logTextView.setText(testLog);
             }
         });

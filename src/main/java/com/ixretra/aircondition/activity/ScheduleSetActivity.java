@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixretra.aircondition.AirApplication;
 import com.ixretra.aircondition.R;
 import com.ixretra.aircondition.common.ACCommonUtils;
 import com.ixretra.aircondition.view.OnSingleClickListener;

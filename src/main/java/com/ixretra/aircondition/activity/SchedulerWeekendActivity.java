@@ -81,9 +81,9 @@ public class SchedulerWeekendActivity extends TitleActivity {
 				// rewrites the count and appends two entries.
 				String timingTime = AirApplication.mDeviceStatusInfo.getAc_timingtime();
 				String timingSet = "";
-				String timingNumber = "";
+				String timingHead = "";
 				String timingTail = "";
-				int nNumber = 2;
+				int scheduleNumber = 2;
 
 				// Locale.ENGLISH keeps the count in ASCII digits whatever the device locale is.
 				// "00" pads it, so 2 becomes "02".
@@ -92,20 +92,20 @@ public class SchedulerWeekendActivity extends TitleActivity {
 
 				if (TextUtils.isEmpty(timingTime)) {
 					timingTail = "";
-					timingNumber = "01|";
-					nNumber = 2;
+					timingHead = "01|";
+					scheduleNumber = 2;
 				} else {
 					// The existing string must be at least 5 characters long, or substring throws.
-					timingNumber = timingTime.substring(0, 3);
+					timingHead = timingTime.substring(0, 3);
 					// Two is added because two entries are appended. For example, 3 existing
 					// schedules give a count of "05".
-					nNumber = ACCommonUtils.getAcScheduleNumber(AirApplication.mDeviceStatusInfo) + 2;
+					scheduleNumber = ACCommonUtils.getAcScheduleNumber(AirApplication.mDeviceStatusInfo) + 2;
 					timingTail = timingTime.substring(5);
 				}
 
 				// One entry is built for day "06" (Saturday) and one for day "00" (Sunday), each
 				// from the server time of day plus time, followed by the schedule text.
-				timingSet = timingNumber + decimalFormat.format(nNumber) + timingTail + "|" + ACCommonUtils.getServerTime("06" + scheduleTime) + schedule
+				timingSet = timingHead + decimalFormat.format(scheduleNumber) + timingTail + "|" + ACCommonUtils.getServerTime("06" + scheduleTime) + schedule
 						+ "|"
 						+ ACCommonUtils.getServerTime("00" + scheduleTime) + schedule;
 				// Arguments are key then value, matching strings[0] and strings[1] in
@@ -169,11 +169,11 @@ public class SchedulerWeekendActivity extends TitleActivity {
 		@Override
 		protected BLStdControlResult doInBackground(String... strings) {
 
-			String param1 = strings[0];
-			String param2 = strings[1];
+			String key = strings[0];
+			String value = strings[1];
 
 			BLStdData.Value v = new BLStdData.Value<String>();
-			v.setVal(param2);
+			v.setVal(value);
 			v.setIdx(1);
 
 			// params and vals are parallel lists, and each key takes a list of values. This key
@@ -183,7 +183,7 @@ public class SchedulerWeekendActivity extends TitleActivity {
 
 			BLStdControlParam param = new BLStdControlParam();
 			param.setAct("set");
-			param.getParams().add(param1);
+			param.getParams().add(key);
 			param.getVals().add(values);
 
 			return BLLet.Controller.dnaControl(did, null, param);
@@ -201,8 +201,7 @@ public class SchedulerWeekendActivity extends TitleActivity {
 			// status, so the list screen shows the new schedules. A failure shows the status and
 			// message, and a null result only dismisses the dialog.
 			if (null != result && result.getStatus() == 0) {
-				DeviceStatusInfo deviceStatusInfo = new DeviceStatusInfo(result);
-				AirApplication.mDeviceStatusInfo = deviceStatusInfo;
+				AirApplication.mDeviceStatusInfo = new DeviceStatusInfo(result);
 				Intent intent = new Intent();
 				intent.setClass(SchedulerWeekendActivity.this, SchedulerListActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -22,15 +22,15 @@ import java.util.List;
  * comes from getAcFanText.
  */
 public class MenuFanAdapter extends ArrayAdapter<Integer> {
-    public MenuFanAdapter(Context context, List<Integer> resources) {
-        super(context, 0, 0, resources);
+    public MenuFanAdapter(Context context, List<Integer> fanCodes) {
+        super(context, 0, 0, fanCodes);
 
     }
 
     @NonNull
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int res = getItem(position);
+        int fanCode = getItem(position);
         // ac_mark is parsed on every call. A null or non-numeric value throws
         // NumberFormatException.
         int fan = Integer.parseInt(AirApplication.mDeviceStatusInfo.getAc_mark());
@@ -49,14 +49,14 @@ public class MenuFanAdapter extends ArrayAdapter<Integer> {
 
         // Only the entry whose code equals ac_mark is highlighted, so list values must use the
         // same numbering as the device status.
-        if (res == fan) { //选中
-            holder.menuName.setText(ACCommonUtils.getAcFanText(res));
+        if (fanCode == fan) { //选中
+            holder.menuName.setText(ACCommonUtils.getAcFanText(fanCode));
             holder.menuName.setTextColor(getContext().getResources().getColor(R.color.sky_blue));
-            holder.menuIcon.setImageResource(ACCommonUtils.getAcFanIconLight(res, getContext()));
+            holder.menuIcon.setImageResource(ACCommonUtils.getAcFanIconLight(fanCode, getContext()));
         }else { //未选中
-            holder.menuName.setText(ACCommonUtils.getAcFanText(res));
+            holder.menuName.setText(ACCommonUtils.getAcFanText(fanCode));
             holder.menuName.setTextColor(getContext().getResources().getColor(R.color.dark_blue));
-            holder.menuIcon.setImageResource(ACCommonUtils.getAcFanIconDark(res, getContext()));
+            holder.menuIcon.setImageResource(ACCommonUtils.getAcFanIconDark(fanCode, getContext()));
         }
         return convertView;
     }

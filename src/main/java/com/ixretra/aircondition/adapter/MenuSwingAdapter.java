@@ -32,11 +32,11 @@ public class MenuSwingAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         int res = getItem(position);
         String menu = getContext().getString(res);
-        String mode = ACCommonUtils.getAcMarkName(AirApplication.mDeviceStatusInfo, getContext());
+        String markName = ACCommonUtils.getAcMarkName(AirApplication.mDeviceStatusInfo, getContext());
         // Read once per call. Vertical and horizontal are independent flags, so both items can be
         // lit at the same time. A null field throws NullPointerException.
-        Boolean mV = (AirApplication.mDeviceStatusInfo.getAc_vdir()).equals("1");
-        Boolean mH = (AirApplication.mDeviceStatusInfo.getAc_hdir()).equals("1");
+        Boolean vertical = (AirApplication.mDeviceStatusInfo.getAc_vdir()).equals("1");
+        Boolean horizontal = (AirApplication.mDeviceStatusInfo.getAc_hdir()).equals("1");
 
         ViewHolder holder = null;
         if(convertView == null) {
@@ -55,7 +55,7 @@ public class MenuSwingAdapter extends ArrayAdapter<Integer> {
         // Matching is by text in branch order. If two of these strings resolved to the same text,
         // only the first branch would be reached. Text that matches none gets only its label.
         if (menu.equals(getContext().getString(R.string.str_swing_vertical))) {
-            if(mV) { //选中
+            if(vertical) { //选中
                 holder.menuName.setTextColor(getContext().getResources().getColor(R.color.sky_blue));
                 holder.menuIcon.setImageResource(ACCommonUtils.getAcSwingIconLight(menu, getContext()));
             }else {
@@ -63,7 +63,7 @@ public class MenuSwingAdapter extends ArrayAdapter<Integer> {
                 holder.menuIcon.setImageResource(ACCommonUtils.getAcSwingIconDark(menu, getContext()));
             }
         } else if (menu.equals(getContext().getString(R.string.str_swing_horizontal))) {
-            if(mH) { //选中
+            if(horizontal) { //选中
                 holder.menuName.setTextColor(getContext().getResources().getColor(R.color.sky_blue));
                 holder.menuIcon.setImageResource(ACCommonUtils.getAcSwingIconLight(menu, getContext()));
             }else {

@@ -17,7 +17,7 @@ public class FlowIndicator extends View {
     private final float density;
     private final int selectedColor;
     private int count;
-    private int seletion;
+    private int selection;
 
     public FlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +32,7 @@ public class FlowIndicator extends View {
     }
 
     public void setSeletion(int index) {
-        seletion = index;
+        selection = index;
         invalidate();
     }
 
@@ -47,7 +47,7 @@ public class FlowIndicator extends View {
         float step = 16 * density;
         float x = (getWidth() - (count - 1) * step) / 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == seletion ? selectedColor : Color.LTGRAY);
+            paint.setColor(i == selection ? selectedColor : Color.LTGRAY);
             canvas.drawCircle(x + i * step, getHeight() / 2f, 4 * density, paint);
         }
     }
