@@ -26,6 +26,7 @@ import com.ixretra.aircondition.activity.account.LoginActivity;
 import com.ixretra.aircondition.activity.account.RegisterActivity;
 import com.ixretra.aircondition.activity.account.RegisterPwdActivity;
 import com.ixretra.aircondition.activity.account.SelectCountryActivity;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.common.app.BLSettings;
 
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 2-5: sign up by e-mail and by phone, sign in, recover a password; then their error paths. */
+/** Sign up by e-mail and by phone, sign in, recover a password; then their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestCase {
 
@@ -69,7 +70,7 @@ public class AccountJobsTest extends AppTestCase {
 
 		assertTrue(screen instanceof LoginActivity);
 		assertEquals(email, text(screen, R.id.account_view));
-		assertEquals(0, BLLet.Account.login(email, PWD).getError());
+		assertEquals(BLConstants.LoginErrorCode.SUCCESS_CODE, BLLet.Account.login(email, PWD).getError());
 	}
 
 	@Test
@@ -100,7 +101,7 @@ public class AccountJobsTest extends AppTestCase {
 		screen = register((RegisterPwdActivity) screen, AppDriver.lastCode(), PWD);
 
 		assertTrue(screen instanceof LoginActivity);
-		assertEquals(0, BLLet.Account.login(phone, PWD).getError());
+		assertEquals(BLConstants.LoginErrorCode.SUCCESS_CODE, BLLet.Account.login(phone, PWD).getError());
 	}
 
 	@Test
@@ -109,7 +110,7 @@ public class AccountJobsTest extends AppTestCase {
 		Activity screen = AppDriver.open(intent.putExtra("INTENT_COUNTRY", "Southeast Asia"));
 		String phone = String.valueOf(System.nanoTime() % 1000000000L);
 		type(screen, R.id.account_view, phone);
-		tapLink((TextView) screen.findViewById(R.id.obtain_tv));
+		tapLink(screen.findViewById(R.id.obtain_tv));
 
 		assertTrue(AppDriver.follow(screen) instanceof RegisterPwdActivity);
 		assertEquals("verification code for +66 " + phone + ": " + AppDriver.lastCode(), lastSent());
@@ -185,7 +186,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertSame(screen, resetPassword(screen, email, false, PWD));
 
 		assertToast(screen.getString(R.string.str_err_verification_code));
-		assertEquals(0, BLLet.Account.login(email, Fixtures.PASSWORD).getError());
+		assertEquals(BLConstants.LoginErrorCode.SUCCESS_CODE, BLLet.Account.login(email, Fixtures.PASSWORD).getError());
 	}
 
 	/** The message the user sees (task results come through the looper), then no toast again. */
@@ -276,7 +277,7 @@ public class AccountJobsTest extends AppTestCase {
 	/** Requests a code for the account, then submits it (or a wrong one) with the new password. */
 	private static Activity resetPassword(Activity screen, String account, boolean rightCode, String password) {
 		type(screen, R.id.account_view, account);
-		tapLink((TextView) screen.findViewById(R.id.obtain_tv));
+		tapLink(screen.findViewById(R.id.obtain_tv));
 		AppDriver.follow(screen);
 		type(screen, R.id.verification_tv, rightCode ? AppDriver.lastCode() : wrong(AppDriver.lastCode()));
 		type(screen, R.id.password_tv, password);

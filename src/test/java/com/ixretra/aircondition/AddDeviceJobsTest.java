@@ -73,7 +73,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Jobs 7 and 8 (add an AC by smart config or hotspot) and the add flow's branches. */
+/** Adding an AC by smart config or hotspot, and the add flow's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobsTest extends AppTestCase {
 
@@ -126,7 +126,7 @@ public class AddDeviceJobsTest extends AppTestCase {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
 		screen = AppDriver.follow(screen);
-		ListView list = (ListView) screen.findViewById(R.id.devCfg_listview);
+		ListView list = screen.findViewById(R.id.devCfg_listview);
 		String mac = newAcMac();
 		AppDriver.waitUntil(() -> row(list, mac) >= 0);
 		list.performItemClick(null, row(list, mac), 0);
@@ -156,7 +156,7 @@ public class AddDeviceJobsTest extends AppTestCase {
 		Fixtures.signedIn();
 		phone("HomeWifi", 2437);
 		Activity screen = AppDriver.follow(AppDriver.open(new Intent(app(), ConfigureNetworkActivity.class)));
-		EditText ssid = (EditText) screen.findViewById(R.id.wifi_name_tv);
+		EditText ssid = screen.findViewById(R.id.wifi_name_tv);
 		assertEquals("HomeWifi", ssid.getText().toString());
 		ssid.setText("NeighbourWifi");
 		AppDriver.click(screen.findViewById(R.id.btn_configure));
@@ -224,7 +224,7 @@ public class AddDeviceJobsTest extends AppTestCase {
 		String mac = newAcMac();
 		pull.onRefresh();
 
-		ListView list = (ListView) screen.findViewById(R.id.devCfg_listview);
+		ListView list = screen.findViewById(R.id.devCfg_listview);
 		AppDriver.waitUntil(() -> row(list, mac) >= 0);
 	}
 

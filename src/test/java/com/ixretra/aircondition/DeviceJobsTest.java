@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6, 9, 10, 13, 14 and 15: see, control and look after the ACs of a home. */
+/** See, control and look after the ACs of a home. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends AppTestCase {
 
@@ -122,7 +122,7 @@ public class DeviceJobsTest extends AppTestCase {
 		AppDriver.click(timers.findViewById(R.id.btn_add_more));
 		assertEquals(timers.getString(R.string.str_timer_max), ShadowToast.getTextOfLatestToast());
 
-		ListView list = (ListView) timers.findViewById(R.id.timer_listview);
+		ListView list = timers.findViewById(R.id.timer_listview);
 		AppDriver.click(list.getAdapter().getView(0, null, list).findViewById(R.id.delete_iv));
 		Activity shown = timers;
 		AppDriver.waitUntil(() -> !AppDriver.texts(shown).contains("07:30"));
@@ -150,7 +150,7 @@ public class DeviceJobsTest extends AppTestCase {
 		for (int consent = 1; consent >= 0; consent--) {
 			Activity report = menu(control, 0);
 			assertTrue(report instanceof DataReportActivity);
-			CheckBox box = (CheckBox) report.findViewById(R.id.dataReport_switch);
+			CheckBox box = report.findViewById(R.id.dataReport_switch);
 			assertEquals(consent == 0, box.isChecked());
 			AppDriver.click(box);
 			AppDriver.click(report.findViewById(R.id.btn_confirm));
@@ -214,7 +214,7 @@ public class DeviceJobsTest extends AppTestCase {
 	static Activity addTimer(Activity timers, int hour, int minute, boolean on) {
 		AppDriver.click(timers.findViewById(R.id.btn_add_more));
 		Activity timer = AppDriver.follow(timers);
-		TimePicker picker = (TimePicker) timer.findViewById(R.id.timer_picker);
+		TimePicker picker = timer.findViewById(R.id.timer_picker);
 		picker.setCurrentHour(hour);
 		picker.setCurrentMinute(minute);
 		AppDriver.click(timer.findViewById(on ? R.id.timer_on_rb : R.id.timer_off_rb));
@@ -224,7 +224,7 @@ public class DeviceJobsTest extends AppTestCase {
 
 	/** Taps the row or grid item showing label. */
 	static void tap(Activity screen, int listId, String label) {
-		AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+		AdapterView<?> list = screen.findViewById(listId);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -242,17 +242,17 @@ public class DeviceJobsTest extends AppTestCase {
 
 	/** Waits until the view shows text. */
 	static void showsThen(Activity screen, int viewId, String text) {
-		TextView view = (TextView) screen.findViewById(viewId);
+		TextView view = screen.findViewById(viewId);
 		AppDriver.waitUntil(() -> view.getText().toString().equals(text));
 	}
 
 	/** The labels of a menu grid's cells that are lit (sky blue) once the grid is laid out again. */
 	static List<String> lit(Activity screen, int gridId) {
-		ViewGroup grid = (ViewGroup) screen.findViewById(gridId);
+		ViewGroup grid = screen.findViewById(gridId);
 		AppDriver.waitUntil(() -> !grid.isLayoutRequested());
 		List<String> lit = new ArrayList<String>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.menu_tv);
+			TextView label = grid.getChildAt(i).findViewById(R.id.menu_tv);
 			if (label.getCurrentTextColor() == screen.getResources().getColor(R.color.sky_blue)) {
 				lit.add(label.getText().toString());
 			}

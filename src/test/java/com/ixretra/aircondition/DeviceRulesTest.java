@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules jobs 6 and 9 rest on: the state read from a control reply, and the control screens' rules. */
+/** The rules of seeing and controlling an AC: the state read from a control reply, and the control screens' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRulesTest extends AppTestCase {
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 
-/** Jobs 11 and 12: weekly schedules, and the schedule assistant with the bulk actions. */
+/** Weekly schedules, and the schedule assistant with the bulk actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest extends AppTestCase {
 
@@ -124,7 +124,7 @@ public class ScheduleJobsTest extends AppTestCase {
 
 		AppDriver.click(list.findViewById(R.id.title_right_layout));
 		Activity more = AppDriver.follow(list);
-		CheckBox enable = (CheckBox) more.findViewById(R.id.enable_cb);
+		CheckBox enable = more.findViewById(R.id.enable_cb);
 		AppDriver.click(enable);
 		AppDriver.follow(more);
 		assertTrue(timing().startsWith("00|14|"));
@@ -179,7 +179,7 @@ public class ScheduleJobsTest extends AppTestCase {
 	}
 
 	private static void tapItem(Activity screen, int listId, int position) {
-		AbsListView list = (AbsListView) screen.findViewById(listId);
+		AbsListView list = screen.findViewById(listId);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -195,7 +195,7 @@ public class ScheduleJobsTest extends AppTestCase {
 	}
 
 	private static View row(Activity list, int position) {
-		AbsListView rows = (AbsListView) list.findViewById(R.id.schedule_listview);
+		AbsListView rows = list.findViewById(R.id.schedule_listview);
 		return rows.getAdapter().getView(position, null, rows);
 	}
 

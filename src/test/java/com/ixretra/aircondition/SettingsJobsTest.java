@@ -46,6 +46,7 @@ import com.ixretra.aircondition.activity.VersionInfoActivity;
 import com.ixretra.aircondition.activity.account.AccountActivity;
 import com.ixretra.aircondition.activity.account.PrivacyActivity;
 import com.ixretra.aircondition.activity.account.SelectCountryActivity;
+import com.ixretra.aircondition.common.app.BLConstants;
 import com.ixretra.aircondition.common.app.BLFamilyManager;
 import com.ixretra.aircondition.http.data.BLApiUrls;
 
@@ -70,7 +71,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 16-20: account, app settings, support, homes and shared devices, from the device list's menu. */
+/** Account, app settings, support, homes and shared devices, from the device list's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTestCase {
 
@@ -140,7 +141,7 @@ public class SettingsJobsTest extends AppTestCase {
 		AppDriver.click(basic.findViewById(R.id.account_icon_layout));
 		choose(0);
 		ShadowActivity.IntentForResult camera = shadowOf(basic).getNextStartedActivityForResult();
-		OutputStream photo = basic.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		OutputStream photo = basic.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		photo.write(picture(Color.RED));
 		photo.close();
 		shadowOf(basic).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -166,7 +167,7 @@ public class SettingsJobsTest extends AppTestCase {
 		((EditText) reset.findViewById(R.id.password_tv)).setText("newpass1");
 		AppDriver.click(reset.findViewById(R.id.btn_resetpwd));
 		AppDriver.waitUntil(reset::isFinishing);
-		assertEquals(0, BLLet.Account.login(email, "newpass1").getStatus());
+		assertEquals(BLConstants.LoginErrorCode.SUCCESS_CODE, BLLet.Account.login(email, "newpass1").getStatus());
 
 		// Log out.
 		AppDriver.click(basic.findViewById(R.id.btn_logout));
@@ -223,7 +224,7 @@ public class SettingsJobsTest extends AppTestCase {
 		assertTrue(AppDriver.texts(version).containsAll(Arrays.asList(BuildConfig.VERSION_NAME, version.getString(R.string.str_upgrade_detect) + " 3.1")));
 		NotificationManager notifications = (NotificationManager) version.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppDriver.click(version.findViewById(R.id.btn_update));
-		assertEquals(version.getString(R.string.str_upgrade_start), shadowOf(notifications).getNotification(1).tickerText);
+		assertEquals(version.getString(R.string.str_upgrade_start), shadowOf(notifications).getNotification(BLConstants.NOTIFICATION_ID_UPDATE).tickerText);
 		AppDriver.waitUntil(() -> shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 
@@ -285,7 +286,6 @@ public class SettingsJobsTest extends AppTestCase {
 		Intent review = started();
 		assertEquals("com.android.vending", review.getPackage());
 		assertEquals("market://details?id=" + support.getPackageName(), review.getDataString());
-
 
 		// A phone with no mail app: the mail row does nothing.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

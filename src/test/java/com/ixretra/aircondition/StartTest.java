@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: start the app. */
+/** Start the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
 
