@@ -267,21 +267,11 @@ public class SettingsJobsTest extends AppTestCase {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0555 000 108", dial.getDataString());
 
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addDataScheme("https");
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(support.getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(support.getPackageManager()).addIntentFilterForActivity(browser, web);
+		installViewer(support, new ComponentName("org.example.browser", "org.example.browser.Main"), "https");
 		AppDriver.click(support.findViewById(R.id.review_layout));
 		assertEquals("https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID, started().getDataString());
 		// With the Play Store app on the phone, the review row opens it.
-		ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-		market.addDataScheme("market");
-		market.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(support.getPackageManager()).addActivityIfNotPresent(store);
-		shadowOf(support.getPackageManager()).addIntentFilterForActivity(store, market);
+		installViewer(support, new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity"), "market");
 		AppDriver.click(support.findViewById(R.id.review_layout));
 		Intent review = started();
 		assertEquals("com.android.vending", review.getPackage());
@@ -291,6 +281,15 @@ public class SettingsJobsTest extends AppTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		AppDriver.click(support.findViewById(R.id.email_layout));
 		assertFalse(support.isFinishing());
+	}
+
+	/** An app on the phone whose activity views links of the scheme. */
+	private static void installViewer(Activity screen, ComponentName viewer, String scheme) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme(scheme);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(screen.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(screen.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 	}
 
 	/** The homes HomeSettingActivity lists (the rows of its list, below the pull-to-refresh header). */
