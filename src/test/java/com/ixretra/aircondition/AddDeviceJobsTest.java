@@ -71,7 +71,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Adding an AC by smart config or hotspot, and the add flow's branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,14 +239,29 @@ public class AddDeviceJobsTest extends AppTestCase {
 	/** Lets time pass (the add flow waits up to a minute for the AC) until an alert other than before shows. */
 	private static AlertDialog nextAlert(AlertDialog before) {
 		AppDriver.waitUntil(() -> {
-			// The clock moves on only once the app's tasks are done, as a minute does on a phone.
-			if (((ThreadPoolExecutor) AirApplication.FULL_TASK_EXECUTOR).getActiveCount() == 0) {
+			// The clock moves on only once the app's tasks and threads are done, as a minute does on a phone.
+			if (!appCodeRunning()) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 			}
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			return alert != null && alert != before && alert.isShowing();
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** True while a thread besides this one runs the app's code, as the smart-config thread does until its probe starts. */
+	private static boolean appCodeRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.ixretra.aircondition.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The MAC of the AC born last, from the SDK stand-in's log (as read from the AC's label). */
