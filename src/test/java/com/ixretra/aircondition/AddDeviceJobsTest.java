@@ -240,28 +240,13 @@ public class AddDeviceJobsTest extends AppTestCase {
 	private static AlertDialog nextAlert(AlertDialog before) {
 		AppDriver.waitUntil(() -> {
 			// The clock moves on only once the app's tasks and threads are done, as a minute does on a phone.
-			if (!appCodeRunning()) {
+			if (!AppDriver.appCodeRunning()) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 			}
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			return alert != null && alert != before && alert.isShowing();
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** True while a thread besides this one runs the app's code, as the smart-config thread does until its probe starts. */
-	private static boolean appCodeRunning() {
-		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			if (thread.getKey() == Thread.currentThread()) {
-				continue;
-			}
-			for (StackTraceElement frame : thread.getValue()) {
-				if (frame.getClassName().startsWith("com.ixretra.aircondition.")) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The MAC of the AC born last, from the SDK stand-in's log (as read from the AC's label). */

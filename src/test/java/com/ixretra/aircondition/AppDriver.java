@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens in Robolectric as Android would: each started screen is opened in turn. */
@@ -106,13 +107,28 @@ public final class AppDriver {
 			if (next != null) {
 				current = open(next);
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 600) {
+			} else if (System.currentTimeMillis() - quietSince > 600 && !appCodeRunning()) {
 				break;
 			} else {
 				pause(20);
 			}
 		}
 		return current;
+	}
+
+	/** True while a thread besides this one runs the app's code, as a task does until it posts its result. */
+	public static boolean appCodeRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.ixretra.aircondition.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The next started intent that names one of the app's screens, or null. */
