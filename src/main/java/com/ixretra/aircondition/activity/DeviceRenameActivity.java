@@ -109,6 +109,15 @@ public class DeviceRenameActivity extends TitleActivity {
     private void initView(){
     }
 
+    /** The service's reply read as the given type, or null when it is not JSON. */
+    private static <T> T parseReply(String reply, Class<T> type) {
+        try {
+            return JSON.parseObject(reply, type);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /**
      * Runs the add flow off the UI thread in three steps. It writes model number, serial and
      * upload_enable to the device, then creates or updates the hardware record on the server, then
@@ -193,12 +202,7 @@ public class DeviceRenameActivity extends TitleActivity {
                 errorResult.setStatus(5003);
                 return errorResult;
             }
-            GetDevInfoResult getDevInfoResult = null;
-            try {
-                getDevInfoResult = JSON.parseObject(getDevInfoResultStr, GetDevInfoResult.class);
-            } catch (JSONException e) {
-                // not JSON: left null, so it ends with 5003 below
-            }
+            GetDevInfoResult getDevInfoResult = parseReply(getDevInfoResultStr, GetDevInfoResult.class);
             // Server status 0 means hardware info already exists for this did, so it is updated.
             // -2002 means none exists yet, so it is added. Any other status, or a body that does
             // not parse, ends with 5003, the same code as an empty reply.
@@ -218,12 +222,7 @@ public class DeviceRenameActivity extends TitleActivity {
                     errorResult.setStatus(5004);
                     return errorResult;
                 }
-                BaseResult hwInfoResult = null;
-                try {
-                    hwInfoResult = JSON.parseObject(deviceResult, BaseResult.class);
-                } catch (JSONException e) {
-                    // not JSON: left null, a failure as below
-                }
+                BaseResult hwInfoResult = parseReply(deviceResult, BaseResult.class);
                 if (hwInfoResult == null || hwInfoResult.getStatus() != 0) {
                     BLBaseResult errorResult = new BLBaseResult();
                     errorResult.setStatus(5004);
@@ -259,12 +258,7 @@ public class DeviceRenameActivity extends TitleActivity {
                     errorResult.setStatus(5005);
                     return errorResult;
                 }
-                BaseResult hwInfoResult = null;
-                try {
-                    hwInfoResult = JSON.parseObject(deviceResult, BaseResult.class);
-                } catch (JSONException e) {
-                    // not JSON: left null, a failure as below
-                }
+                BaseResult hwInfoResult = parseReply(deviceResult, BaseResult.class);
                 if (hwInfoResult == null || hwInfoResult.getStatus() != 0) {
                     BLBaseResult errorResult = new BLBaseResult();
                     errorResult.setStatus(5005);
